@@ -1,0 +1,105 @@
+package com.calvizo.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.calvizo.bean.ImageItem;
+import com.calvizo.filetransfer.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 图库的adapter
+ * 
+ */
+public class ImageAdapter extends BaseAdapter {
+	private List<ImageItem> mList;
+	private Context mContext;
+	private Map<String, ImageView> iv_map;
+
+	public ImageAdapter(Context c, List<ImageItem> data) {
+		mContext = c;
+		mList = data;
+		iv_map = new HashMap<String, ImageView>();
+	}
+
+	@Override
+	public int getCount() {
+		return (mList != null && !mList.isEmpty()) ? mList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder mViewHolder;
+		if (convertView == null) {
+			mViewHolder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.album_item_images_item_view, null);
+			mViewHolder.img = (ImageView) convertView.findViewById(R.id.image_item);
+			mViewHolder.check_img = (ImageView) convertView.findViewById(R.id.check);
+			mViewHolder.img_name_tv = (TextView) convertView.findViewById(R.id.img_name);
+			convertView.setTag(mViewHolder);
+		} else {
+			mViewHolder = (ViewHolder) convertView.getTag();
+		}
+		ImageItem mItem = mList.get(position);
+		String imgpath = mItem.getPath();
+		ImageLoader.getInstance().displayImage("file://"+imgpath, mViewHolder.img);
+		// The name label is always hidden in this grid.
+		mViewHolder.img_name_tv.setVisibility(View.GONE);
+		// Visibility is set both ways because a recycled row keeps the state of the item it showed
+		// before.
+		if(mItem.isChecked()){
+			mViewHolder.check_img.setVisibility(View.VISIBLE);
+		}else{
+			mViewHolder.check_img.setVisibility(View.GONE);
+		}
+		
+		// Only the first check view bound for an id is kept; later bindings never replace it.
+		if(!iv_map.containsKey(mItem.getId())){
+			iv_map.put(mItem.getId(), mViewHolder.check_img);
+		}
+		return convertView;
+	}
+
+	
+	/**
+	 * 隐藏指定id的选中标记
+	 * @param id
+	 */
+	public void setViewChange(String id){
+		// Takes effect only for ids already drawn at least once; otherwise it only logs.
+		if(iv_map.containsKey(id)){
+			iv_map.get(id).setVisibility(View.GONE);
+		}else{
+			Log.e("TGA", "no delete imageview");
+		}
+	}
+	
+	/**
+	 * 内部类
+	 */
+	static class ViewHolder {
+		ImageView img;
+		ImageView check_img;
+		TextView img_name_tv;
+	}
+}

@@ -1,0 +1,33 @@
+package com.calvizo.socket;
+
+/**
+ * Both sides must use the same numbers: broadcasts go out to 8888 and replies come back on 9999.
+ */
+public interface SocketPortInfo {
+	
+	/**
+	 * 发送信息使用的UDP端口
+	 */
+	public static final int SEND_UDPDATA_PORT=8888;
+	
+	/**
+	 * 发送文件使用的TCP端口
+	 */
+	public static final int SEND_TCP_DATA_SOCKET=7777;
+	
+	/**
+	 * 接收信息使用的UDP端口
+	 */
+	public static final int RECEIVE_UDPDATA_PORT=9999;
+	
+	/**
+	 * 连接状态使用的TCP连接端口
+	 */
+	public static final int TGP_SOCKET_PORT=9988;
+	
+	/**
+	 * udp数据量
+	 */
+	public static final int UDP_DATA_SIZE=4*1024*1024;
+	
+}

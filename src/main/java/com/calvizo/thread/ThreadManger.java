@@ -1,0 +1,53 @@
+package com.calvizo.thread;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+/*
+ * 用于管理具体的线程
+ * */
+public class ThreadManger {
+
+	private static HashMap<String, ReceiveTCPMessage> threadsByIp = new HashMap<String, ReceiveTCPMessage>();
+
+	// 添加线程
+	public static void add(String Ip, ReceiveTCPMessage thread) {
+		threadsByIp.put(Ip, thread);
+	}
+
+	// 获取线程
+	public static ReceiveTCPMessage getThread(String Ip) {
+		return threadsByIp.get(Ip);
+	}
+
+	// 移除线程
+	public static void remove(String Ip) {
+		try {
+			threadsByIp.get(Ip).threadInterrupt();
+			threadsByIp.remove(Ip);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void removeAll() {
+		if (!threadsByIp.isEmpty()) {
+			ArrayList<ReceiveTCPMessage> threads = new ArrayList<ReceiveTCPMessage>();
+			Set<String> set = threadsByIp.keySet();
+			for (String id : set) {
+				threads.add(threadsByIp.get(id));
+			}
+
+			for (ReceiveTCPMessage thread : threads) {
+				try {
+					thread.threadInterrupt();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+	}
+}
