@@ -156,6 +156,7 @@ public class WifiTools {
 	
 	// Busy-waits for an IP address; gives up after 10 seconds
 	private void getIpAdress() {
+		flag=true;
 		Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			

@@ -98,6 +98,7 @@ public class SendFileAdapter extends BaseAdapter {
 					for(int i=0; i<GlobalVariable.sendAppList.size(); i++){
 						if(GlobalVariable.sendAppList.get(i).getApp_packagename().equals(sendFileItem.getApp_packname())){
 							GlobalVariable.sendAppList.remove(i);
+							GlobalVariable.savesendAppIcon.remove(i);
 							break;
 						}
 					}

@@ -135,7 +135,7 @@ public class BaseActivity extends ActionBarActivity {
 					.size()) {
 				// 所有人都已回应，跳转到发送界面
 				Intent intent = new Intent(BaseActivity.this,
-						SndFileActivity.class);
+						SendFileActivity.class);
 				intent.putExtra("ip", GlobalVariable.stringBuilder.toString());
 				startActivity(intent);
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);

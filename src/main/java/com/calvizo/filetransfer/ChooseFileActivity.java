@@ -115,6 +115,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 		case R.id.clearall:
 			mList.clear();
 			GlobalVariable.sendAppList.clear();
+			GlobalVariable.savesendAppIcon.clear();
 			GlobalVariable.sendImgList.clear();
 			GlobalVariable.sendMucList.clear();
 			GlobalVariable.sendVideoList.clear();

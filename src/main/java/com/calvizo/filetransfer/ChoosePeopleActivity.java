@@ -56,7 +56,7 @@ public class ChoosePeopleActivity extends BaseActivity implements
 			break;
 		case R.id.clearall:
 			for (int i = 0; i < GlobalVariable.hasChoosePerson.size(); i++) {
-				GlobalVariable.person_list.get(i).setHasChoose(false);
+				GlobalVariable.hasChoosePerson.get(i).setHasChoose(false);
 			}
 			GlobalVariable.hasChoosePerson.clear();
 			adapter.notifyDataSetChanged();

@@ -32,6 +32,7 @@ import com.calvizo.thread.ReciveTcpThread;
 import com.calvizo.thread.ThreadManger;
 import com.calvizo.view.RippleBackground;
 import com.calvizo.view.RoundImageView;
+import com.calvizo.socket.SocketPortInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,8 +100,8 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			GlobalVariable.reciveTcpThread =new ReciveTcpThread(true);
 		    new Thread(GlobalVariable.reciveTcpThread).start();
 			//通知获取局域网人员列表
-			if (!GlobalVariable.localIpAdress.equals("192.168.43.1")) {
-				new Thread(new SendTCPData("192.168.43.1")).start();
+			if (!GlobalVariable.localIpAdress.equals(SocketPortInfo.GROUP_OWNER_IP)) {
+				new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 				Timer timer = new Timer(); 
 		//把要调度的任务告诉timer 						
 				timer.schedule(new TimerTask() 
@@ -109,7 +110,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 					public void run() 
 					{
 				if (GlobalVariable.flag) {
-							new Thread(new SendTCPData("192.168.43.1")).start();
+							new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 						}	
 					}				
 				}, 3000);
@@ -187,7 +188,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 		}
 		
 		if (GlobalVariable.person_list!=null&&!GlobalVariable.person_list.isEmpty()) {
-			if (!exit_member.getPerson_ip().equals("192.168.43.1")) {
+			if (!exit_member.getPerson_ip().equals(SocketPortInfo.GROUP_OWNER_IP)) {
 				// Stops at the first entry with a matching address, so each address is expected to
 				// appear at most once in person_list.
 				for (int i = 0;i<GlobalVariable.person_list.size();i++) {
@@ -437,9 +438,9 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 		case R.id.centerImage:   
 			rippleBackground.startRippleAnimation();
 			searchView(2);
-			if (!GlobalVariable.localIpAdress.equals("192.168.43.1")) {   
+			if (!GlobalVariable.localIpAdress.equals(SocketPortInfo.GROUP_OWNER_IP)) {   
 				if (GlobalVariable.flag) {	
-				new Thread(new SendTCPData("192.168.43.1")).start();
+				new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 				}else {
 					for (String ip:GlobalVariable.no_connectin_people) {
 						new Thread(new SendTCPData(ip)).start();

@@ -32,6 +32,7 @@ import com.calvizo.thread.ReciveTcpThread;
 import com.calvizo.thread.ThreadManger;
 import com.calvizo.view.RippleBackground;
 import com.calvizo.view.RoundImageView;
+import com.calvizo.socket.SocketPortInfo;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -83,15 +84,15 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 			Log.e("initsocket", GlobalVariable.localIpAdress);
 			GlobalVariable.reciveTcpThread = new ReciveTcpThread(true);
 			new Thread(GlobalVariable.reciveTcpThread).start();
-			if (!GlobalVariable.localIpAdress.equals("192.168.43.1")) {
-				new Thread(new SendTCPData("192.168.43.1")).start();
+			if (!GlobalVariable.localIpAdress.equals(SocketPortInfo.GROUP_OWNER_IP)) {
+				new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 				Timer timer = new Timer();
 
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						if (GlobalVariable.flag) {
-							new Thread(new SendTCPData("192.168.43.1")).start();
+							new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 						}
 					}
 				}, 3000);
@@ -168,7 +169,7 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 		}
 		// When the group-leader IP leaves, all threads, sockets and lists are torn down and the
 		// app goes back to HomePageActivity.
-		if (person.getPerson_ip().equals("192.168.43.1")) { // 如果让点的ip为组长IP
+		if (person.getPerson_ip().equals(SocketPortInfo.GROUP_OWNER_IP)) { // 如果让点的ip为组长IP
 			ThreadManger.removeAll();
 			TCPSocketManager.closeAllSocket();
 			GlobalVariable.reciveTcpThread.closeSocket();
@@ -397,10 +398,10 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Peers are notified and all connections are dropped before leaving, and the target is
-		// CopyOfHomePageActivity with SINGLE_TOP.
+		// HomePageActivity with SINGLE_TOP.
 		case R.id.ib_back: // 返回
 			Intent backintent = new Intent(ShowPeopleActivity.this,
-					CopyOfHomePageActivity.class);
+					HomePageActivity.class);
 			backintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			sendData();
 
@@ -423,9 +424,9 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 
 			// When retrying, a device at the leader address sends nothing. Others send to the
 			// leader while flag is set, and otherwise to every address in no_connectin_people.
-			if (!GlobalVariable.localIpAdress.equals("192.168.43.1")) {
+			if (!GlobalVariable.localIpAdress.equals(SocketPortInfo.GROUP_OWNER_IP)) {
 				if (GlobalVariable.flag) {
-					new Thread(new SendTCPData("192.168.43.1")).start();
+					new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 				} else {
 					for (String ip : GlobalVariable.no_connectin_people) {
 						new Thread(new SendTCPData(ip)).start();
@@ -638,7 +639,7 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first press of the back key is handled, because held-key repeats have a repeat
-		// count above 0. This path goes to HomePageActivity rather than the menu back target.
+		// count above 0. This path goes to HomePageActivity, as the menu back does.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Intent backintent = new Intent(ShowPeopleActivity.this,
 					HomePageActivity.class);

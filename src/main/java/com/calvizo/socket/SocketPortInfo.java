@@ -30,4 +30,14 @@ public interface SocketPortInfo {
 	 */
 	public static final int UDP_DATA_SIZE=4*1024*1024;
 	
+	/**
+	 * 群主（热点）的IP，系统属性 airshare.group.ip 可改
+	 */
+	public static final String GROUP_OWNER_IP=System.getProperty("airshare.group.ip","192.168.43.1");
+	
+	/**
+	 * UDP广播地址，系统属性 airshare.broadcast.ip 可改
+	 */
+	public static final String BROADCAST_IP=System.getProperty("airshare.broadcast.ip","192.168.43.255");
+	
 }

@@ -188,7 +188,7 @@ public class ReceiveTCPTask extends
 					Socket socket = serverSocket.accept();
 					sum_length=GlobalVariable.receiveAppList.get(i).getApp_length();
 					// Apps are saved under the first-spell form of their name. Other types keep
-					// their title or file name.
+					// their file name.
 					sendData(socket, UtilTools.converterToFirstSpell(GlobalVariable.receiveAppList.get(i).getApp_name()));
 					socket.close();
 				} catch (IOException e) {
@@ -217,7 +217,7 @@ public class ReceiveTCPTask extends
 				try {
 					Socket socket = serverSocket.accept();
 					sum_length=GlobalVariable.receiveMucList.get(i).getLength();
-					sendData(socket, GlobalVariable.receiveMucList.get(i).getTitle());
+					sendData(socket, UtilTools.getImageName(GlobalVariable.receiveMucList.get(i).getFileUrl()));
 					socket.close();
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -10,6 +10,7 @@ import com.calvizo.bean.TCPMessage;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.socket.tcp.SendTCPData;
 import com.calvizo.socket.tcp.TCPSocketManager;
+import com.calvizo.socket.SocketPortInfo;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -58,7 +59,7 @@ public class ReceiveTCPMessage extends Thread {
 					msg.obj=message.getPerson();
 					HandlerManage.main_handler.sendMessage(msg);
 					
-					if(GlobalVariable.localIpAdress.equals("192.168.43.1")){
+					if(GlobalVariable.localIpAdress.equals(SocketPortInfo.GROUP_OWNER_IP)){
 						sendPersonListInfo(message.getPerson().getPerson_ip());
 					}
 				} else if (message.getMessage_protocol() == 3) {
@@ -66,7 +67,7 @@ public class ReceiveTCPMessage extends Thread {
 					// 判断当前和之前的用户的关系，
 					for (int i = 0; i < list.size(); i++) {
 						if (!list.get(i).getPerson_ip()
-								.equals("192.168.43.1")) {
+								.equals(SocketPortInfo.GROUP_OWNER_IP)) {
 							new Thread(new SendTCPData(list.get(i)
 									.getPerson_ip())).start();
 						}

@@ -25,7 +25,11 @@ public class ThreadManger {
 	// 移除线程
 	public static void remove(String Ip) {
 		try {
-			threadsByIp.get(Ip).threadInterrupt();
+			// Only peers that greeted this device (protocol 0) have a thread here; the socket of
+			// one reached through SendTCPData ends its reader when it is closed.
+			if (threadsByIp.containsKey(Ip)) {
+				threadsByIp.get(Ip).threadInterrupt();
+			}
 			threadsByIp.remove(Ip);
 		} catch (IOException e) {
 			e.printStackTrace();

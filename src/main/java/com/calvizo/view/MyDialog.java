@@ -164,6 +164,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 		// dialog's list.
 		mList.clear();
 		GlobalVariable.sendAppList.clear();
+		GlobalVariable.savesendAppIcon.clear();
 		GlobalVariable.sendImgList.clear();
 		GlobalVariable.sendMucList.clear();
 		GlobalVariable.sendVideoList.clear();

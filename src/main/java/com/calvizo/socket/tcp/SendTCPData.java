@@ -32,7 +32,7 @@ public class SendTCPData implements Runnable {
 			Log.e("TGA", "TCP端口连接成功！（客户端）");
 			if(socket.isConnected()){
 				//连接成功！
-				if(ip.equals("192.168.43.1")){
+				if(ip.equals(SocketPortInfo.GROUP_OWNER_IP)){
 					//监听点--由连接群主变为连接板子
 					GlobalVariable.flag=false;
 				}
@@ -54,7 +54,7 @@ public class SendTCPData implements Runnable {
 		} catch(Exception e){
 			// Only this generic catch records an unreachable peer. IOException and
 			// UnknownHostException are printed only, and that peer is not added.
-			if(!ip.equals("192.168.43.1")){
+			if(!ip.equals(SocketPortInfo.GROUP_OWNER_IP)){
 				//如果不是连接群主的线程，就加入list
 				GlobalVariable.no_connectin_people.add(ip);
 			}

@@ -66,12 +66,12 @@ public class SendUDPData {
 	 * 设置发送的信息
 	 */
 	public void setDataPacket(byte[] b) {
-		// The packet goes to the .255 broadcast address of 192.168.43.x on port 8888, where
+		// The packet goes to the broadcast address (SocketPortInfo.BROADCAST_IP) on port 8888, where
 		// ReceiveUDPData listens.
 		try {
 			// 使用广播地址
 			send_udpPacket = new DatagramPacket(b, b.length,
-					InetAddress.getByName("192.168.43.255"),
+					InetAddress.getByName(SocketPortInfo.BROADCAST_IP),
 					SocketPortInfo.SEND_UDPDATA_PORT);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();

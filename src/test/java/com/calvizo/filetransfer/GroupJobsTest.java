@@ -1,0 +1,281 @@
+package com.calvizo.filetransfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvizo.bean.GlobalVariable;
+import com.calvizo.bean.OtherFileItem;
+import com.calvizo.bean.Person;
+import com.calvizo.bean.PersonUtils;
+import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.UtilTools;
+import com.calvizo.socket.tcp.ReceiveTCPData;
+import com.calvizo.socket.tcp.TCPSocketManager;
+import com.calvizo.thread.ThreadManger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Jobs 7, 8, 10, 11 and 12: peers found over TCP, recipients chosen, files sent and received, the
+ * group left; the app as group owner at 127.0.0.1 or as member at 127.0.0.2, the other phone a Peer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+	private ShowPeopleActivity activity;
+	private Peer peer;
+
+	@After
+	public void tearDown() throws Exception {
+		peer.close();
+		ThreadManger.removeAll();
+		TCPSocketManager.closeAllSocket();
+		ReceiveTCPData.tcpSocketclose();
+	}
+
+	private ShowPeopleActivity open(String ip) throws Exception {
+		Peer.wifiAt(ip);
+		GlobalVariable.person = PersonUtils.creatPeople(RuntimeEnvironment.getApplication());
+		activity = Robolectric.buildActivity(ShowPeopleActivity.class).setup().get();
+		return activity;
+	}
+
+	// The app owns the group; the member Bob at 127.0.0.2 joins and gets the list
+	private void ownerWithMember() throws Exception {
+		open("127.0.0.1");
+		peer = new Peer("127.0.0.2", "Bob");
+		peer.connect("127.0.0.1");
+		peer.send(0, null, null);
+		TCPMessage list = peer.read();
+		assertEquals(3, list.getMessage_protocol());
+		assertEquals(GlobalVariable.person.getPerson_name(), list.getPerson_list().get(0).getPerson_name());
+		waitForText(R.id.person_name1, "Bob");
+	}
+
+	@Test
+	public void ownerSeesMemberArriveAndLeave() throws Exception {
+		ownerWithMember();
+		assertEquals("1", text(R.id.people_num));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.foundDevice).getVisibility());
+		activity.findViewById(R.id.persondevice).performClick();
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		PersonListActivity people = Robolectric.buildActivity(PersonListActivity.class, list).setup().get();
+		ListView rows = (ListView) people.findViewById(R.id.person_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertTrue(GlobalVariable.person_list.get(0).isHasChoose());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertFalse(GlobalVariable.person_list.get(0).isHasChoose());
+
+		peer.send(37, null, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Bob has left".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(View.GONE, activity.findViewById(R.id.person_name1).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.next_bt).getVisibility());
+		assertTrue(GlobalVariable.person_list.isEmpty());
+	}
+
+	@Test
+	public void memberGetsOwnersListAndIsSentHomeWhenOwnerLeaves() throws Exception {
+		peer = new Peer("127.0.0.1", "Olga").listen();
+		open("127.0.0.2");
+		peer.accept();
+		TCPMessage hello = peer.read();
+		assertEquals(0, hello.getMessage_protocol());
+		assertEquals("127.0.0.2", hello.getPerson().getPerson_ip());
+		ArrayList<Person> list = new ArrayList<Person>();
+		list.add(peer.person);
+		peer.send(3, list, null);
+		waitForText(R.id.person_name1, "Olga");
+		assertFalse(GlobalVariable.flag);
+
+		peer.send(37, null, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(HomePageActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("The group created by Olga has been dismissed", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+		assertTrue(GlobalVariable.person_list.isEmpty());
+	}
+
+	@Test
+	public void recipientsAreChosenBeforeFiles() throws Exception {
+		ownerWithMember();
+		activity.findViewById(R.id.next_bt).performClick();
+		assertEquals("Please choose the recipient!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+		activity.findViewById(R.id.foundDevice).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.img).getVisibility());
+		activity.findViewById(R.id.next_bt).performClick();
+		Intent files = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FileActivity.class.getName(), files.getComponent().getClassName());
+		assertEquals("Bob", GlobalVariable.hasChoosePerson.get(0).getPerson().getPerson_name());
+
+		FileActivity fileActivity = Robolectric.buildActivity(FileActivity.class, files).setup().get();
+		assertEquals("1", ((TextView) fileActivity.findViewById(R.id.people_num)).getText().toString());
+		fileActivity.findViewById(R.id.persondevice).performClick();
+		ChoosePeopleActivity chosen = Robolectric.buildActivity(ChoosePeopleActivity.class,
+				shadowOf(fileActivity).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((ListView) chosen.findViewById(R.id.person_list)).getAdapter().getCount());
+		chosen.findViewById(R.id.clearall).performClick();
+		assertTrue(GlobalVariable.hasChoosePerson.isEmpty());
+		assertFalse(GlobalVariable.person_list.get(0).isHasChoose());
+	}
+
+	@Test
+	public void leavingTellsEveryPeerAndGoesHome() throws Exception {
+		ownerWithMember();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TCPMessage bye = peer.read();
+		assertEquals(37, bye.getMessage_protocol());
+		assertEquals(GlobalVariable.person.getPerson_name(), bye.getPerson().getPerson_name());
+		assertEquals(HomePageActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(GlobalVariable.person_list.isEmpty());
+		assertFalse(TCPSocketManager.containsIp("127.0.0.2"));
+	}
+
+	@Test
+	public void sendsChosenFilesOnceTheRecipientAgrees() throws Exception {
+		ownerWithMember();
+		activity.findViewById(R.id.foundDevice).performClick();
+		activity.findViewById(R.id.next_bt).performClick();
+		FileActivity files = Robolectric.buildActivity(FileActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		files.findViewById(R.id.send_bt).performClick();
+		assertEquals("Please choose the file you want to send", ShadowToast.getTextOfLatestToast());
+
+		byte[] data = "the notes of the meeting".getBytes();
+		File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+		Files.write(notes.toPath(), data);
+		OtherFileItem item = new OtherFileItem();
+		item.setFile(notes);
+		item.setOther_length(data.length);
+		GlobalVariable.sendOthList.add(item);
+		files.findViewById(R.id.send_bt).performClick();
+		TCPMessage offer = peer.read();
+		assertEquals(2, offer.getMessage_protocol());
+		List<OtherFileItem> offered = (List<OtherFileItem>) UtilTools.getObject(offer.getObjectbytes().get(2));
+		assertEquals("notes.txt", offered.get(0).getFile().getName());
+
+		final ServerSocket filePort = peer.filePort();
+		peer.send(35, null, null);
+		waitForStart(files);
+		Intent sending = shadowOf(files).getNextStartedActivity();
+		assertEquals(SendFileActivity.class.getName(), sending.getComponent().getClassName());
+		assertEquals("127.0.0.2:", sending.getStringExtra("ip"));
+		FutureTask<byte[]> received = new FutureTask<byte[]>(new Callable<byte[]>() {
+			public byte[] call() throws Exception {
+				return Peer.receiveFile(filePort);
+			}
+		});
+		new Thread(received).start();
+		final SendFileActivity screen = Robolectric.buildActivity(SendFileActivity.class, sending).setup().get();
+		assertArrayEquals(data, received.get(20, TimeUnit.SECONDS));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "100%".equals(((TextView) screen.findViewById(R.id.progress_txt)).getText().toString());
+			}
+		});
+		GlobalVariable.sendOthList.clear();
+	}
+
+	@Test
+	public void receivesOfferedFilesIntoWosodown() throws Exception {
+		ownerWithMember();
+		byte[] data = new byte[3 << 19]; // 1.5 MB
+		data[12345] = 7;
+		OtherFileItem item = new OtherFileItem();
+		item.setFile(new File("/sdcard/docs/report.txt"));
+		item.setOther_length(data.length);
+		ArrayList<OtherFileItem> others = new ArrayList<OtherFileItem>();
+		others.add(item);
+		ArrayList<byte[]> lists = new ArrayList<byte[]>();
+		for (int i = 0; i < 5; i++) {
+			lists.add(UtilTools.getObjectBytes(i == 2 ? others : new ArrayList<Object>()));
+		}
+		peer.send(2, null, lists);
+		waitForStart(activity);
+		final RecFileActivity screen = Robolectric.buildActivity(RecFileActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals(35, peer.read().getMessage_protocol());
+		screen.findViewById(R.id.countiinue_bt).performClick();
+		assertEquals("Sending the file, please wait", ShadowToast.getTextOfLatestToast());
+
+		Peer.sendFile("127.0.0.1", data);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.findViewById(R.id.use_time).getVisibility() == View.VISIBLE;
+			}
+		});
+		File saved = new File(Environment.getExternalStorageDirectory(), "wosodown/report.txt");
+		assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
+		assertTrue(((TextView) screen.findViewById(R.id.use_time)).getText().toString().startsWith("Time:"));
+		assertEquals("Size:1.5MB", ((TextView) screen.findViewById(R.id.use_size)).getText().toString());
+
+		GridView row = (GridView) screen.findViewById(R.id.expand_grid);
+		row.performItemClick(row.getChildAt(0), 0, 0);
+		Intent view = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+		screen.findViewById(R.id.countiinue_bt).performClick();
+		assertEquals(ShowPeopleActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private void waitForStart(final android.app.Activity from) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private void waitForText(final int id, final String expected) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(text(id));
+			}
+		});
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		Peer.waitFor(condition);
+	}
+}
