@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvizo.bean.GlobalVariable;
+import com.calvizo.bean.MusicItem;
 import com.calvizo.bean.OtherFileItem;
 import com.calvizo.bean.Person;
 import com.calvizo.bean.PersonUtils;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -49,10 +51,14 @@ import java.util.concurrent.TimeUnit;
 public class GroupJobsTest {
 	private ShowPeopleActivity activity;
 	private Peer peer;
+	private final List<Peer> members = new ArrayList<Peer>();
 
 	@After
 	public void tearDown() throws Exception {
 		peer.close();
+		for (Peer member : members) {
+			member.close();
+		}
 		ThreadManger.removeAll();
 		TCPSocketManager.closeAllSocket();
 		ReceiveTCPData.tcpSocketclose();
@@ -68,13 +74,19 @@ public class GroupJobsTest {
 	// The app owns the group; the member Bob at 127.0.0.2 joins and gets the list
 	private void ownerWithMember() throws Exception {
 		open("127.0.0.1");
-		peer = new Peer("127.0.0.2", "Bob");
-		peer.connect("127.0.0.1");
-		peer.send(0, null, null);
-		TCPMessage list = peer.read();
+		peer = join("127.0.0.2", "Bob", R.id.person_name1);
+	}
+
+	private Peer join(String ip, String name, int slot) throws Exception {
+		Peer member = new Peer(ip, name);
+		members.add(member);
+		member.connect("127.0.0.1");
+		member.send(0, null, null);
+		TCPMessage list = member.read();
 		assertEquals(3, list.getMessage_protocol());
 		assertEquals(GlobalVariable.person.getPerson_name(), list.getPerson_list().get(0).getPerson_name());
-		waitForText(R.id.person_name1, "Bob");
+		waitForText(slot, name);
+		return member;
 	}
 
 	@Test
@@ -132,16 +144,17 @@ public class GroupJobsTest {
 	@Test
 	public void recipientsAreChosenBeforeFiles() throws Exception {
 		ownerWithMember();
+		join("127.0.0.3", "Carol", R.id.person_name2);
 		activity.findViewById(R.id.next_bt).performClick();
 		assertEquals("Please choose the recipient!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-		activity.findViewById(R.id.foundDevice).performClick();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.img).getVisibility());
+		activity.findViewById(R.id.foundDevice2).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.img2).getVisibility());
 		activity.findViewById(R.id.next_bt).performClick();
 		Intent files = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FileActivity.class.getName(), files.getComponent().getClassName());
-		assertEquals("Bob", GlobalVariable.hasChoosePerson.get(0).getPerson().getPerson_name());
+		assertEquals("Carol", GlobalVariable.hasChoosePerson.get(0).getPerson().getPerson_name());
 
 		FileActivity fileActivity = Robolectric.buildActivity(FileActivity.class, files).setup().get();
 		assertEquals("1", ((TextView) fileActivity.findViewById(R.id.people_num)).getText().toString());
@@ -151,7 +164,7 @@ public class GroupJobsTest {
 		assertEquals(1, ((ListView) chosen.findViewById(R.id.person_list)).getAdapter().getCount());
 		chosen.findViewById(R.id.clearall).performClick();
 		assertTrue(GlobalVariable.hasChoosePerson.isEmpty());
-		assertFalse(GlobalVariable.person_list.get(0).isHasChoose());
+		assertFalse(GlobalVariable.person_list.get(1).isHasChoose());
 	}
 
 	@Test
@@ -215,16 +228,20 @@ public class GroupJobsTest {
 	@Test
 	public void receivesOfferedFilesIntoWosodown() throws Exception {
 		ownerWithMember();
-		byte[] data = new byte[3 << 19]; // 1.5 MB
-		data[12345] = 7;
-		OtherFileItem item = new OtherFileItem();
-		item.setFile(new File("/sdcard/docs/report.txt"));
-		item.setOther_length(data.length);
-		ArrayList<OtherFileItem> others = new ArrayList<OtherFileItem>();
-		others.add(item);
+		byte[] song = "a song from the other phone".getBytes();
+		byte[] report = new byte[3 << 19]; // 1.5 MB
+		report[12345] = 7;
+		MusicItem music = new MusicItem();
+		music.setTitle("song");
+		music.setFileUrl("/sdcard/Music/song.mp3");
+		music.setLength(song.length);
+		OtherFileItem other = new OtherFileItem();
+		other.setFile(new File("/sdcard/docs/report.txt"));
+		other.setOther_length(report.length - song.length);
 		ArrayList<byte[]> lists = new ArrayList<byte[]>();
 		for (int i = 0; i < 5; i++) {
-			lists.add(UtilTools.getObjectBytes(i == 2 ? others : new ArrayList<Object>()));
+			lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(
+					i == 3 ? Arrays.asList(music) : i == 2 ? Arrays.asList(other) : Arrays.asList())));
 		}
 		peer.send(2, null, lists);
 		waitForStart(activity);
@@ -234,22 +251,25 @@ public class GroupJobsTest {
 		screen.findViewById(R.id.countiinue_bt).performClick();
 		assertEquals("Sending the file, please wait", ShadowToast.getTextOfLatestToast());
 
-		Peer.sendFile("127.0.0.1", data);
+		// Music comes before other files
+		Peer.sendFile("127.0.0.1", song);
+		Peer.sendFile("127.0.0.1", report);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.findViewById(R.id.use_time).getVisibility() == View.VISIBLE;
 			}
 		});
-		File saved = new File(Environment.getExternalStorageDirectory(), "wosodown/report.txt");
-		assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
+		File folder = new File(Environment.getExternalStorageDirectory(), "wosodown");
+		assertArrayEquals(report, Files.readAllBytes(new File(folder, "report.txt").toPath()));
+		assertArrayEquals(song, Files.readAllBytes(new File(folder, "song.mp3").toPath()));
 		assertTrue(((TextView) screen.findViewById(R.id.use_time)).getText().toString().startsWith("Time:"));
 		assertEquals("Size:1.5MB", ((TextView) screen.findViewById(R.id.use_size)).getText().toString());
 
-		GridView row = (GridView) screen.findViewById(R.id.expand_grid);
-		row.performItemClick(row.getChildAt(0), 0, 0);
+		GridView songs = (GridView) screen.findViewById(R.id.expand_grid);
+		songs.performItemClick(songs.getChildAt(0), 0, 0);
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+		assertEquals(new File(folder, "song.mp3").getAbsolutePath(), view.getData().getPath());
 		screen.findViewById(R.id.countiinue_bt).performClick();
 		assertEquals(ShowPeopleActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,12 +48,16 @@ public class FileChoiceTest {
 		FileActivity.mList = null;
 		FileActivity.img_list.clear();
 		FileActivity.video_list = null;
+		FileActivity.music_list = null;
+		FileActivity.file_list = null;
 		FileActivity.type = "APPS";
 		GlobalVariable.file_num = 0;
 		GlobalVariable.sendAdapter = null;
 		GlobalVariable.sendAppList = null;
 		GlobalVariable.sendImgList = null;
 		GlobalVariable.sendVideoList = null;
+		GlobalVariable.sendMucList = null;
+		GlobalVariable.sendOthList = null;
 		GlobalVariable.savesendAppIcon = null;
 
 		File root = Environment.getExternalStorageDirectory();
@@ -63,6 +70,11 @@ public class FileChoiceTest {
 		video.getParentFile().mkdirs();
 		out = new FileOutputStream(video);
 		out.write(new byte[2048]);
+		out.close();
+		File song = new File(root, "Music/song.mp3");
+		song.getParentFile().mkdirs();
+		out = new FileOutputStream(song);
+		out.write(new byte[3 << 19]);
 		out.close();
 		File apk = new File(root, "notes.apk");
 		out = new FileOutputStream(apk);
@@ -156,6 +168,33 @@ public class FileChoiceTest {
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 
+	@Test
+	public void songsAndBrowsedFilesShowInTheChoiceDialog() {
+		Button send = (Button) activity.findViewById(R.id.send_bt);
+		activity.findViewById(R.id.btn_title_setting).performClick();
+		assertEquals("Didn't choose any file", ShadowToast.getTextOfLatestToast());
+
+		tap(list(R.id.musicfile), 0);
+		assertEquals("song", GlobalVariable.sendMucList.get(0).getTitle());
+		// The browser opens Music from the storage root, a crumb more, and picks the song there
+		ViewGroup crumbs = (ViewGroup) activity.findViewById(R.id.other_lin);
+		tapNamed(list(R.id.other_lv), "Music");
+		assertEquals(2, crumbs.getChildCount());
+		tapNamed(list(R.id.other_lv), "song.mp3");
+		assertEquals("song.mp3", GlobalVariable.sendOthList.get(0).getFile().getName());
+		assertEquals("SEND(2)", send.getText().toString());
+		crumbs.getChildAt(0).performClick();
+		assertEquals(1, crumbs.getChildCount());
+
+		activity.findViewById(R.id.btn_title_setting).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(2, ((AbsListView) dialog.findViewById(R.id.dialog_choosefile_list)).getCount());
+		assertEquals("A total of 3.0MB", ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString());
+		dialog.findViewById(R.id.dialog_clear).performClick();
+		assertTrue(GlobalVariable.sendMucList.isEmpty() && GlobalVariable.sendOthList.isEmpty());
+		assertEquals("SEND", send.getText().toString());
+	}
+
 	private AbsListView list(int id) {
 		return (AbsListView) activity.findViewById(id);
 	}
@@ -176,6 +215,17 @@ public class FileChoiceTest {
 		list.performItemClick(row, position, 0);
 		idle();
 		return row;
+	}
+
+	private void tapNamed(AbsListView list, String name) {
+		idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.other_file_name)).getText().toString())) {
+				tap(list, list.getFirstVisiblePosition() + i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not listed");
 	}
 
 	private void idle() {
