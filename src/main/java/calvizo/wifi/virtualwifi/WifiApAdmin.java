@@ -69,7 +69,7 @@ public class WifiApAdmin {
 		}
 	}
 
-	private static boolean isWifiApEnabled(WifiManager wifiManager) {
+	public static boolean isWifiApEnabled(WifiManager wifiManager) {
 		try {
 			Method enabled = wifiManager.getClass().getMethod("isWifiApEnabled");
 			return (Boolean) enabled.invoke(wifiManager);

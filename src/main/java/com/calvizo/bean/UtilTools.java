@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 
 import com.calvizo.filetransfer.R;
+import com.calvizo.socket.SocketPortInfo;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import calvizo.wifi.virtualwifi.WifiApAdmin;
+
 /**
  * 工具类
  */
@@ -33,6 +36,10 @@ public class UtilTools {
 		WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		// The int holds the address low byte first.
 		int ip = wifiManager.getConnectionInfo().getIpAddress();
+		// The phone that holds the hotspot has no station address: it is the group owner
+		if (ip == 0 && WifiApAdmin.isWifiApEnabled(wifiManager)) {
+			return SocketPortInfo.GROUP_OWNER_IP;
+		}
 		return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
 	}
 

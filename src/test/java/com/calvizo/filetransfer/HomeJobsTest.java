@@ -59,6 +59,8 @@ public class HomeJobsTest {
 
 	@Test
 	public void opensWithSavedNameAvatarAndPerson() {
+		assertEquals(HomePageActivity.class.getName(), home.getPackageManager()
+				.getLaunchIntentForPackage(home.getPackageName()).getComponent().getClassName());
 		assertEquals("Air Share", text(R.id.message_title));
 		assertEquals("user" + Build.MODEL, text(R.id.username));
 		assertEquals(R.drawable.head0, shownImage(R.id.top_photo));

@@ -3,6 +3,8 @@ package com.calvizo.filetransfer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,7 +34,11 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Peer.wifiAt("127.0.0.1");
-		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View screen = home.getWindow().getDecorView();
 		print(screen);

@@ -13,8 +13,11 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calvizo.bean.GlobalVariable;
+import com.calvizo.socket.SocketPortInfo;
+import com.calvizo.socket.tcp.ReceiveTCPData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,11 @@ public class WifiGroupTest {
 		assertEquals(SSID, wifiManager.getWifiApConfiguration().SSID);
 		assertFalse(wifiManager.isWifiEnabled());
 		assertTrue(send.isClickable() && receive.isClickable());
+		// The hotspot's phone is the group owner
+		ShowPeopleActivity people = Robolectric.buildActivity(ShowPeopleActivity.class, started).setup().get();
+		assertEquals("Searching...", ((TextView) people.findViewById(R.id.message_title)).getText().toString());
+		assertEquals(SocketPortInfo.GROUP_OWNER_IP, GlobalVariable.localIpAdress);
+		ReceiveTCPData.tcpSocketclose();
 	}
 
 	@Test
@@ -115,14 +123,16 @@ public class WifiGroupTest {
 		assertNull(wifi.getLastEnabledNetwork());
 	}
 
+	private Intent started;
+
 	private void assertShowPeopleStarted() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(activity).peekNextStartedActivity() != null;
 			}
 		});
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ShowPeopleActivity.class.getName(), next.getComponent().getClassName());
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShowPeopleActivity.class.getName(), started.getComponent().getClassName());
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
