@@ -142,13 +142,19 @@ class Peer {
 		}
 	}
 
-	/** The Wi-Fi stand-in connected, with this device at ip; the app's shared state as at a start. */
-	static void wifiAt(String ip) throws IOException {
+	/** The Wi-Fi stand-in connected, so the home screen's person thread ends. */
+	static void wifiConnected() {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 						NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** The Wi-Fi stand-in connected, with this device at ip; the app's shared state as at a start. */
+	static void wifiAt(String ip) throws IOException {
+		wifiConnected();
+		Context app = RuntimeEnvironment.getApplication();
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);

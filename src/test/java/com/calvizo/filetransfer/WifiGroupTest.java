@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -55,11 +52,7 @@ public class WifiGroupTest {
 		ReflectionHelpers.setStaticField(WifiTools.class, "wifiTools", null);
 		GlobalVariable.connectionState = false;
 		Context app = RuntimeEnvironment.getApplication();
-		// Wi-Fi connected, so the home screen's person thread ends
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-						NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-						true, NetworkInfo.State.CONNECTED));
+		Peer.wifiConnected();
 		wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi = shadowOf(wifiManager);
 		activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
