@@ -51,6 +51,20 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 
+	/**
+	 * Each group's child is a view type of its own, so the list hands each group back the child
+	 * that it made, whose adapter GlobalVariable.receiveAdapter holds.
+	 */
+	@Override
+	public int getChildTypeCount() {
+		return panrent_list.size();
+	}
+
+	@Override
+	public int getChildType(int groupPosition, int childPosition) {
+		return groupPosition;
+	}
+
 	@Override
 	public Object getGroup(int groupPosition) {
 		return null;
@@ -97,8 +111,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 	
 
 	/**
-	 * A new inner adapter is built every time the child is drawn. Only the first one for each type
-	 * name goes into GlobalVariable.receiveAdapter.
+	 * A new inner adapter is built each time a child view is made; a child view handed back is
+	 * returned as it is. Only the first one for each type name goes into
+	 * GlobalVariable.receiveAdapter.
 	 */
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
@@ -109,7 +124,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 			mViewHolder.followListView = (FollowListView) convertView.findViewById(R.id.expand_grid);
 			convertView.setTag(mViewHolder);
 		} else {
-			mViewHolder = (ViewHolder2) convertView.getTag();
+			return convertView;
 		}
 		
 		

@@ -21,6 +21,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -114,7 +115,8 @@ public class ReceiveTCPTask extends
 		// Bytes to MB in two steps: 5242880 / 1024 / 1024 = 5.0.
 		float size=(float) three_sum_length/1024;
 		size=size/1024;
-		String s_size=size+"";
+		// Plain digits, so a size under 1 KB reads 0.00 and not the start of 1.7E-5.
+		String s_size=new BigDecimal(size+"").toPlainString();
 		s_size=s_size.substring(0, Math.min(4, s_size.length()));
 		// Cutting to 4 characters can leave a trailing dot: 123.45 becomes "123.", which is shown
 		// as "123.0".

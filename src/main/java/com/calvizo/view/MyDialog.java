@@ -21,6 +21,7 @@ import com.calvizo.filetransfer.FileActivity;
 import com.calvizo.filetransfer.R;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +71,9 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 		adapter = new SendFileAdapter(mContext, mList);
 		// Converts bytes to MB and keeps at most four characters of the float's text. For example,
 		// 3,000,000 bytes gives 2.8610229, which is shown as "2.86MB".
+		// The text is in plain digits, so 18 bytes shows as "0.00MB", not as the start of 1.7E-5.
 		float p = (float)length / 1024 / 1024;
-		String size = p + "";
+		String size = new BigDecimal(p + "").toPlainString();
 		title_tv.setText("A total of " + size.substring(0, Math.min(4, size.length())) + "MB");
 		listView.setAdapter(adapter);
 	}

@@ -10,17 +10,21 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvizo.bean.AppItemInfo;
 import com.calvizo.bean.GlobalVariable;
+import com.calvizo.bean.ImageItem;
 import com.calvizo.bean.MusicItem;
 import com.calvizo.bean.OtherFileItem;
 import com.calvizo.bean.Person;
 import com.calvizo.bean.PersonUtils;
 import com.calvizo.bean.TCPMessage;
 import com.calvizo.bean.UtilTools;
+import com.calvizo.bean.VideoItem;
 import com.calvizo.socket.tcp.ReceiveTCPData;
 import com.calvizo.socket.tcp.TCPSocketManager;
 import com.calvizo.thread.ThreadManger;
@@ -226,22 +230,42 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void receivesOfferedFilesIntoWosodown() throws Exception {
+	public void receivesOfferedFilesOfEveryKindIntoWosodown() throws Exception {
 		ownerWithMember();
-		byte[] song = "a song from the other phone".getBytes();
-		byte[] report = new byte[3 << 19]; // 1.5 MB
-		report[12345] = 7;
+		// One small file of each kind; the groups below the first screen must get progress too
+		byte[] png = peer.person.getPerson_headimg();
+		byte[][] data = { "an app".getBytes(), png, "a song".getBytes(), "a video".getBytes(), "notes".getBytes() };
+		String[] names = { "Notes", "photo.png", "song.mp3", "trip.mp4", "report.txt" };
+		AppItemInfo app = new AppItemInfo();
+		app.setApp_name(names[0]);
+		app.setApp_packagename("org.example.notes");
+		app.setApp_icon(png);
+		app.setApp_length(data[0].length);
+		app.setCheck(true);
+		ImageItem image = new ImageItem();
+		image.setPath("/sdcard/DCIM/photo.png");
+		image.setImg_bytes(png);
+		image.setImg_length(data[1].length);
+		image.setChecked(true);
 		MusicItem music = new MusicItem();
 		music.setTitle("song");
 		music.setFileUrl("/sdcard/Music/song.mp3");
-		music.setLength(song.length);
+		music.setLength(data[2].length);
+		music.setChecked(true);
+		VideoItem video = new VideoItem();
+		video.setName(names[3]);
+		video.setPath("/sdcard/Movies/trip.mp4");
+		video.setSize("7B");
+		video.setTime("83000");
+		video.setLength(data[3].length);
+		video.setChecked(true);
 		OtherFileItem other = new OtherFileItem();
 		other.setFile(new File("/sdcard/docs/report.txt"));
-		other.setOther_length(report.length - song.length);
+		other.setOther_length(data[4].length);
+		other.setChecked(true);
 		ArrayList<byte[]> lists = new ArrayList<byte[]>();
-		for (int i = 0; i < 5; i++) {
-			lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(
-					i == 3 ? Arrays.asList(music) : i == 2 ? Arrays.asList(other) : Arrays.asList())));
+		for (Object item : new Object[] { app, image, other, music, video }) {
+			lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(Arrays.asList(item))));
 		}
 		peer.send(2, null, lists);
 		waitForStart(activity);
@@ -251,25 +275,30 @@ public class GroupJobsTest {
 		screen.findViewById(R.id.countiinue_bt).performClick();
 		assertEquals("Sending the file, please wait", ShadowToast.getTextOfLatestToast());
 
-		// Music comes before other files
-		Peer.sendFile("127.0.0.1", song);
-		Peer.sendFile("127.0.0.1", report);
+		// The sender's order: apps, images, music, video, other
+		for (byte[] file : data) {
+			Peer.sendFile("127.0.0.1", file);
+		}
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.findViewById(R.id.use_time).getVisibility() == View.VISIBLE;
 			}
 		});
 		File folder = new File(Environment.getExternalStorageDirectory(), "wosodown");
-		assertArrayEquals(report, Files.readAllBytes(new File(folder, "report.txt").toPath()));
-		assertArrayEquals(song, Files.readAllBytes(new File(folder, "song.mp3").toPath()));
 		assertTrue(((TextView) screen.findViewById(R.id.use_time)).getText().toString().startsWith("Time:"));
-		assertEquals("Size:1.5MB", ((TextView) screen.findViewById(R.id.use_size)).getText().toString());
+		assertEquals("Size:0.00MB", ((TextView) screen.findViewById(R.id.use_size)).getText().toString());
 
-		GridView songs = (GridView) screen.findViewById(R.id.expand_grid);
-		songs.performItemClick(songs.getChildAt(0), 0, 0);
-		Intent view = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(new File(folder, "song.mp3").getAbsolutePath(), view.getData().getPath());
+		// Groups APPS, IMAGES, MUSICS, VIDEOS, OTHERS, each a header and then its grid
+		ExpandableListView groups = (ExpandableListView) screen.findViewById(R.id.send_expandlist);
+		for (int group = 0; group < 5; group++) {
+			File file = new File(folder, names[group]);
+			assertArrayEquals(data[group], Files.readAllBytes(file.toPath()));
+			GridView rows = (GridView) groups.getChildAt(2 * group + 1).findViewById(R.id.expand_grid);
+			rows.performItemClick(rows.getChildAt(0), 0, 0);
+			Intent view = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(file.getAbsolutePath(), view.getData().getPath());
+		}
 		screen.findViewById(R.id.countiinue_bt).performClick();
 		assertEquals(ShowPeopleActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
