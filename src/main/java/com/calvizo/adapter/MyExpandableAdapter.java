@@ -122,7 +122,6 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 			mViewHolder = new ViewHolder2();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.childgrid, null);
 			mViewHolder.followListView = (FollowListView) convertView.findViewById(R.id.expand_grid);
-			convertView.setTag(mViewHolder);
 		} else {
 			return convertView;
 		}
