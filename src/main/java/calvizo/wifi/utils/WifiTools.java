@@ -96,7 +96,7 @@ public class WifiTools {
 		}
 	}
 
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	public void lookUpScan() {
 		new Thread(new Runnable() {
 			@Override

@@ -55,16 +55,16 @@ public class WifiUtils {
 				if (bool) {
 					break;
 				}
-				if (i >= 5) {
-					mWifiList = null;
-					break;
-				}
-				i++;
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+			}
+			if (i >= 5) {
+				mWifiList = null;
+				break;
+			}
+			i++;
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		return wifiAdmin.getConfiguration();

@@ -83,12 +83,12 @@ public class UtilTools {
 	}
 
 	/**
-	 * 字节数组还原为对象，失败时返回null
+	 * 字节数组还原为对象（只读MessageInputStream允许的类），失败时返回null
 	 */
 	public static Object getObject(byte[] buf) {
 		Object object = null;
 		try {
-			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(buf));
+			ObjectInputStream ois = new MessageInputStream(new ByteArrayInputStream(buf));
 			object = ois.readObject();
 			ois.close();
 		} catch (IOException e) {

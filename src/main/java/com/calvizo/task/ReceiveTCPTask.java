@@ -145,6 +145,8 @@ public class ReceiveTCPTask extends
 			serverSocket = new ServerSocket(SocketPortInfo.SEND_TCP_DATA_SOCKET);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The port is still in use, so nothing can be received: doInBackground does not run.
+			cancel(true);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.calvizo.thread;
 import android.os.Message;
 import android.util.Log;
 
+import com.calvizo.bean.MessageInputStream;
 import com.calvizo.bean.TCPMessage;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.socket.tcp.TCPSocketManager;
@@ -32,7 +33,7 @@ public class ClientReceiveTCPMessage extends Thread {
 			if (this.socket.isClosed()) {
 				Log.e("SOCKET", "is closed");
 			}
-			ois = new ObjectInputStream(socket.getInputStream());
+			ois = new MessageInputStream(socket.getInputStream());
 			while (running) {
 				Log.e("TGA", "准备读取数据！");
 				Object obj = ois.readObject();

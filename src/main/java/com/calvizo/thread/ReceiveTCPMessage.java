@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.calvizo.bean.GlobalVariable;
 import com.calvizo.bean.HasSearchPerson;
+import com.calvizo.bean.MessageInputStream;
 import com.calvizo.bean.Person;
 import com.calvizo.bean.TCPMessage;
 import com.calvizo.handler.HandlerManage;
@@ -38,7 +39,7 @@ public class ReceiveTCPMessage extends Thread {
 			if (this.socket.isClosed()) {
 				Log.e("SOCKET", "is closed");
 			}
-			ois = new ObjectInputStream(socket.getInputStream());
+			ois = new MessageInputStream(socket.getInputStream());
 			while (running) {
 				Log.e("TGA", "准备读取数据！");
 				Object obj = ois.readObject();

@@ -2,6 +2,7 @@ package com.calvizo.bean;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -93,6 +95,9 @@ public class UtilToolsTest {
 		assertEquals(3, GlobalVariable.receiveMucList.get(0).getId());
 		assertEquals("83000", GlobalVariable.receiveVideoList.get(0).getTime());
 		assertEquals(1572864 + 300 + 40 + 5 + 1000, GlobalVariable.getSumLength(1));
+		// A class that no message carries is not read
+		assertNull(UtilTools.getObject(UtilTools.getObjectBytes(
+				new ArrayList<Object>(Collections.singletonList(new HashMap<String, String>())))));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.calvizo.bean.PersonUtils;
 import com.calvizo.bean.TCPMessage;
 import com.calvizo.bean.UtilTools;
 import com.calvizo.bean.VideoItem;
+import com.calvizo.socket.SocketPortInfo;
 import com.calvizo.socket.tcp.ReceiveTCPData;
 import com.calvizo.socket.tcp.TCPSocketManager;
 import com.calvizo.thread.ThreadManger;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -128,9 +131,36 @@ public class GroupJobsTest {
 		assertEquals("127.0.0.2", hello.getPerson().getPerson_ip());
 		ArrayList<Person> list = new ArrayList<Person>();
 		list.add(peer.person);
+		// Dan is not reachable yet; a retry connects to him
+		Peer dan = new Peer("127.0.0.4", "Dan");
+		members.add(dan);
+		list.add(dan.person);
 		peer.send(3, list, null);
 		waitForText(R.id.person_name1, "Olga");
 		assertFalse(GlobalVariable.flag);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GlobalVariable.no_connectin_people.contains("127.0.0.4");
+			}
+		});
+		dan.listen();
+		activity.findViewById(R.id.centerImage).performClick();
+		dan.accept();
+		assertEquals(0, dan.read().getMessage_protocol());
+
+		// Carol connects to the app, which has written nothing to her, and leaves
+		Peer carol = new Peer("127.0.0.3", "Carol");
+		members.add(carol);
+		carol.connect("127.0.0.2");
+		carol.send(0, null, null);
+		waitForText(R.id.person_name3, "Carol");
+		carol.send(37, null, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Carol has left".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(TCPSocketManager.containsIp("127.0.0.3"));
 
 		peer.send(37, null, null);
 		waitFor(new Callable<Boolean>() {
@@ -302,6 +332,36 @@ public class GroupJobsTest {
 		screen.findViewById(R.id.countiinue_bt).performClick();
 		assertEquals(ShowPeopleActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void receiverWithItsFilePortInUseDoesNotCrash() throws Exception {
+		ownerWithMember();
+		// doInBackground runs inside execute, so what it throws reaches this test
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+		ServerSocket inUse = new ServerSocket(SocketPortInfo.SEND_TCP_DATA_SOCKET);
+		try {
+			OtherFileItem other = new OtherFileItem();
+			other.setFile(new File("/sdcard/docs/report.txt"));
+			other.setOther_length(5);
+			ArrayList<byte[]> lists = new ArrayList<byte[]>();
+			for (int i = 0; i < 5; i++) {
+				lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(i == 2 ? Arrays.asList(other) : Arrays.asList())));
+			}
+			peer.send(2, null, lists);
+			waitForStart(activity);
+			RecFileActivity screen = Robolectric.buildActivity(RecFileActivity.class,
+					shadowOf(activity).getNextStartedActivity()).setup().get();
+			assertEquals(35, peer.read().getMessage_protocol());
+			screen.findViewById(R.id.countiinue_bt).performClick();
+			assertEquals("Sending the file, please wait", ShadowToast.getTextOfLatestToast());
+		} finally {
+			inUse.close();
+		}
 	}
 
 	private void waitForStart(final android.app.Activity from) throws Exception {

@@ -162,6 +162,7 @@ class Peer {
 		GlobalVariable.person = null;
 		GlobalVariable.person_list.clear();
 		GlobalVariable.hasChoosePerson.clear();
+		GlobalVariable.no_connectin_people.clear();
 		GlobalVariable.flag = true;
 		GlobalVariable.num = 4;
 		ReflectionHelpers.setStaticField(ShowPeopleActivity.class, "num", 0);

@@ -96,6 +96,18 @@ public class WifiGroupTest {
 		wifi.setConnectionInfo(info);
 		assertShowPeopleStarted();
 		assertTrue(GlobalVariable.connectionState);
+
+		// Off the group's network, the same WifiTools joins again and waits for the address
+		GlobalVariable.connectionState = false;
+		wifi.setConnectionInfo(ShadowWifiInfo.newInstance());
+		receive.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Getting ip address...".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		wifi.setConnectionInfo(info);
+		assertShowPeopleStarted();
 	}
 
 	@Test

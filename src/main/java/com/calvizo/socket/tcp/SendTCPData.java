@@ -7,9 +7,7 @@ import com.calvizo.bean.TCPMessage;
 import com.calvizo.socket.SocketPortInfo;
 import com.calvizo.thread.ReceiveTCPMessage;
 
-import java.io.IOException;
 import java.net.Socket;
-import java.net.UnknownHostException;
 
 /**
  * 
@@ -47,13 +45,9 @@ public class SendTCPData implements Runnable {
 				// greeting also writes the stream header.
 				TCPSocketManager.writeObject(ip, tcpMessage);
 			}
-		} catch (UnknownHostException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch(Exception e){
-			// Only this generic catch records an unreachable peer. IOException and
-			// UnknownHostException are printed only, and that peer is not added.
+			// A peer that refuses or cannot be reached is recorded, so a retry connects to it again.
+			e.printStackTrace();
 			if(!ip.equals(SocketPortInfo.GROUP_OWNER_IP)){
 				//如果不是连接群主的线程，就加入list
 				GlobalVariable.no_connectin_people.add(ip);

@@ -42,10 +42,11 @@ public class TCPSocketManager {
 	//关闭指定人的套接字
 	public static void closePeopleSocket(String ip){
 		try {
-			// Expects both a socket and a stream for ip. A missing entry gives a
-			// NullPointerException, not an IOException.
+			// Expects a socket for ip. Its stream exists only once writeObject has run for ip.
 			hm.get(ip).close();
-			ioHm.get(ip).close();
+			if (ioHm.containsKey(ip)) {
+				ioHm.get(ip).close();
+			}
 			ioHm.remove(ip);
 			hm.remove(ip);
 		} catch (IOException e) {
@@ -87,7 +88,7 @@ public class TCPSocketManager {
 		}
 	}
 	
-	public static void writeObject(String ip,Object object){
+	public synchronized static void writeObject(String ip,Object object){
 		try {
 			ObjectOutputStream oos;
 			if(ioHm.containsKey(ip)){
