@@ -282,22 +282,26 @@ public class ReceiveTCPTask extends
 		int len;
 		//每发完一个文件就重新初始化
 		int one_receive_length=0;
-		// 读入文件
-		while (true) {
-			len = dis.read(buffer, 0, buffer.length);
-			if(len == -1)
-				break;
-			fos.write(buffer, 0, len);
-			one_receive_length=one_receive_length+len;
-			// Both counters feed the 0 to 360 scale: 3 MB received of a 6 MB file gives 180.
-			// receive_length is never reset during the task.
-			receive_length=receive_length+len;
-			//每写入一段数据，发送更新进度（单个文件和总体，满值360）
-			publishProgress((int)((float)one_receive_length/sum_length*360),(int)((float)receive_length/three_sum_length*360));
-			fos.flush();
+		try {
+			// 读入文件
+			while (true) {
+				len = dis.read(buffer, 0, buffer.length);
+				if(len == -1)
+					break;
+				fos.write(buffer, 0, len);
+				one_receive_length=one_receive_length+len;
+				// Both counters feed the 0 to 360 scale: 3 MB received of a 6 MB file gives 180.
+				// receive_length is never reset during the task.
+				receive_length=receive_length+len;
+				//每写入一段数据，发送更新进度（单个文件和总体，满值360）
+				publishProgress((int)((float)one_receive_length/sum_length*360),(int)((float)receive_length/three_sum_length*360));
+				fos.flush();
+			}
+		} finally {
+			// Reached after read returns -1, which means the sender has ended its stream, and
+			// also when a read or write throws.
+			dis.close();
+			fos.close();
 		}
-		// Reached only after read returns -1, which means the sender has ended its stream.
-		dis.close();
-		fos.close();
 	}
 }

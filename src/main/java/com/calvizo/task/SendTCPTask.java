@@ -135,13 +135,16 @@ public class SendTCPTask extends AsyncTask<String, Integer, Void> {
 		DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
 		byte[] buf = new byte[4 * 1024 * 1024];// 传输缓冲区
 		int len = 0;
-		while ((len = fis.read(buf, 0, buf.length)) != -1) {
-			dos.write(buf, 0, len);
-			publishProgress(len);
-			dos.flush();
+		try {
+			while ((len = fis.read(buf, 0, buf.length)) != -1) {
+				dos.write(buf, 0, len);
+				publishProgress(len);
+				dos.flush();
+			}
+		} finally {
+			fis.close();
+			dos.close();
 		}
-		fis.close();
-		dos.close();
 	}
 
 }
