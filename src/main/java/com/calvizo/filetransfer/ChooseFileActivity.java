@@ -120,6 +120,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 			GlobalVariable.sendMucList.clear();
 			GlobalVariable.sendVideoList.clear();
 			GlobalVariable.sendOthList.clear();
+			FileActivity.reduceNumm();
 			adapter.notifyDataSetChanged();
 			changeList();
 			break;
@@ -144,6 +145,5 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 			FileActivity.video_list.get(i).setAllFalse();
 		}
 		FileActivity.file_list.clear();
-		FileActivity.file_list = null;
 	}
 }

@@ -107,6 +107,7 @@ public class CopyOfHomePageActivity extends ActionBarActivity implements
 					head_se.putInt("headimg", head_id);
 					head_se.commit();
 					userhead_iv.setImageResource(head_id);
+					id = head_id;
 					break;
 				case 2:
 					gif_iv.setVisibility(View.GONE);

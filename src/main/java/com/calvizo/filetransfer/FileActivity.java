@@ -215,9 +215,11 @@ public class FileActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.send_bt:
 			if(isHasData()){
-				// Reset the per-send state before writing to the peers.
+				// Reset the per-send state before writing to the peers, the list of those who
+				// agreed included.
 				GlobalVariable.sendnumpeople=0;
 				issend=false;
+				GlobalVariable.stringBuilder.setLength(0);
 				sendData();
 			}else{
 				Toast.makeText(FileActivity.this, "Please choose the file you want to send", Toast.LENGTH_SHORT).show();
@@ -378,10 +380,9 @@ public class FileActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// This local num shadows the static counter. Only the labels are refreshed, and the static
-		// count and GlobalVariable.file_num stay unchanged. Example: 2 apps and 3 images show
-		// "SEND(5)".
-		int num=0;
+		// Recounts the static counter and GlobalVariable.file_num from the send lists, so the next
+		// add or reduce starts from it. Example: 2 apps and 3 images show "SEND(5)".
+		num=0;
 		if(!GlobalVariable.sendAppList.isEmpty()){
 			num=num+GlobalVariable.sendAppList.size();
 		}
@@ -405,5 +406,6 @@ public class FileActivity extends BaseActivity implements View.OnClickListener {
 			file_num_tv.setText(num + "");
 			file_num_tv.setVisibility(View.VISIBLE);
 		}
+		GlobalVariable.file_num=num;
 	}
 }

@@ -65,11 +65,13 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 				while (person_flag) {
 					// While not connected, openWifi is called again on every 2-second pass.
 					if (tools.getWifiConnectState() == 1) {
-						// Case 10 of the handler starts this loop again, so this check keeps a
-						// second person from being created.
-						if (GlobalVariable.person == null) {
-							GlobalVariable.person = PersonUtils
-									.creatPeople(HomePageActivity.this);
+						// Case 10 of the handler starts this loop again, so this check, made
+						// under the lock, keeps a second person from being created.
+						synchronized (HomePageActivity.class) {
+							if (GlobalVariable.person == null) {
+								GlobalVariable.person = PersonUtils
+										.creatPeople(HomePageActivity.this);
+							}
 						}
 
 						person_flag = false;
@@ -123,6 +125,7 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 					head_se.putInt("headimg", head_id);
 					head_se.commit();
 					userhead_iv.setImageResource(head_id);
+					id = head_id;
 					PersonUtils.updatePersonHead(HomePageActivity.this, head_id);
 					break;
 				// Unlike case 3, this also sets connectionState, so a later receive click goes
@@ -271,8 +274,11 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 			Toast.makeText(HomePageActivity.this, "Initialization ...",
 					Toast.LENGTH_SHORT).show();
 
-			// Once connectionState is true, no new scan is started.
+			// Once connectionState is true, no new scan is started, and no handler case comes to
+			// re-enable the buttons.
 			if (GlobalVariable.connectionState) {
+				receive_bt_iv.setClickable(true);
+				send_bt_iv.setClickable(true);
 				Intent con_intent = new Intent(HomePageActivity.this,
 						ShowPeopleActivity.class);
 				HomePageActivity.this.startActivity(con_intent);

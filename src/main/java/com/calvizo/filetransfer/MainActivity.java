@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.calvizo.bean.GlobalVariable;
 import com.calvizo.bean.HasSearchPerson;
 import com.calvizo.bean.Person;
+import com.calvizo.bean.PersonUtils;
 import com.calvizo.bean.UtilTools;
 import com.calvizo.socket.tcp.SendTCPData;
 import com.calvizo.socket.tcp.TCPSocketManager;
@@ -63,8 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // fields it assigns.
         initView();
         startView();
-        // Blocks here until a local address exists, so the sockets below are opened on a live
-        // network.
+        // Waits on its own thread, not this one, until a local address exists, and then records
+        // it as this device's address.
         initPersonInfo();
         initsocket();
         // Starting the ripple, obtaining the UDP sender and switching to the searching state is
@@ -76,9 +78,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //检查本机网络是否打开
     private void initPersonInfo() {
-        while (UtilTools.getLocalIp(this).equals("0.0.0.0")) {
-
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (UtilTools.getLocalIp(MainActivity.this).equals("0.0.0.0")) {
+                    SystemClock.sleep(500);
+                }
+                GlobalVariable.localIpAdress = UtilTools.getLocalIp(MainActivity.this);
+                PersonUtils.updatePersonIpAdress(GlobalVariable.localIpAdress);
+            }
+        }).start();
     }
 
 
@@ -116,18 +125,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             GlobalVariable.saveperson.remove(person.getPerson_ip());
         }
 
-        // This check runs after the removal above. When the removed peer was the last one in
-        // saveperson, hasChoosePerson is left as it is.
         if (GlobalVariable.hasChoosePerson != null) {
-            if (!GlobalVariable.saveperson.isEmpty())
-                for (int i = 0; i < GlobalVariable.hasChoosePerson.size(); i++) {
-                    if (GlobalVariable.hasChoosePerson.get(i).getPerson().getPerson_ip().equals(person.getPerson_ip())) {
-                        GlobalVariable.hasChoosePerson.remove(i);
-                        break;
-                    }
-
-
+            for (int i = 0; i < GlobalVariable.hasChoosePerson.size(); i++) {
+                if (GlobalVariable.hasChoosePerson.get(i).getPerson().getPerson_ip().equals(person.getPerson_ip())) {
+                    GlobalVariable.hasChoosePerson.remove(i);
+                    break;
                 }
+
+
+            }
         }
 
         // Slots are matched by the IP in the name tag. The avatar tag is reset to true so the slot
@@ -434,13 +440,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         ThreadManger.removeAll();
         TCPSocketManager.closeAllSocket();
-        reciveTcpThread.closeSocket();
-        receiveUDPData.closeSocket();
+        // Both receivers stay null when initsocket could not bind the UDP port.
+        if (receiveUDPData != null) {
+            reciveTcpThread.closeSocket();
+            receiveUDPData.closeSocket();
+        }
 
         // Set before getPersonBytes so the outgoing record carries the exit flag.
         GlobalVariable.person.setIsexit(true);
-        new Thread(new SendUdpThread(udpData, GlobalVariable.person.getPersonBytes(GlobalVariable.person),
-                true)).start();
+        // udpData stays null when sendUdpData could not bind its port.
+        if (udpData != null) {
+            new Thread(new SendUdpThread(udpData, GlobalVariable.person.getPersonBytes(GlobalVariable.person),
+                    true)).start();
+        }
         GlobalVariable.saveperson.clear();
         GlobalVariable.hasChoosePerson.clear();
         GlobalVariable.connectionState = false;

@@ -40,7 +40,7 @@ public class SendFileActivity extends ActionBarActivity
 	//percent of upload files
 	private ProgressBar pb ;
 	//length sent so far
-	private int send_length = 0 ;
+	private long send_length = 0 ;
 	//percent of upload files
 	private TextView pb_tv ;
 	//ip of  receive device

@@ -256,6 +256,14 @@ public class GroupJobsTest {
 				return "100%".equals(((TextView) screen.findViewById(R.id.progress_txt)).getText().toString());
 			}
 		});
+
+		// The next send goes to those who agree to it, once each
+		FileActivity again = Robolectric.buildActivity(FileActivity.class).setup().get();
+		again.findViewById(R.id.send_bt).performClick();
+		assertEquals(2, peer.read().getMessage_protocol());
+		peer.send(35, null, null);
+		waitForStart(again);
+		assertEquals("127.0.0.2:", shadowOf(again).getNextStartedActivity().getStringExtra("ip"));
 		GlobalVariable.sendOthList.clear();
 	}
 

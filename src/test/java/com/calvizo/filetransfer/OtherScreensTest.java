@@ -1,8 +1,13 @@
 package com.calvizo.filetransfer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.calvizo.bean.AppItemInfo;
 import com.calvizo.bean.GlobalVariable;
@@ -11,7 +16,10 @@ import com.calvizo.bean.MusicItem;
 import com.calvizo.bean.OtherFileItem;
 import com.calvizo.bean.PersonUtils;
 import com.calvizo.bean.VideoItem;
+import com.calvizo.socket.SocketPortInfo;
 import com.calvizo.socket.tcp.ReceiveTCPData;
+import com.calvizo.socket.udp.ReceiveUDPData;
+import com.calvizo.socket.udp.SendUDPData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Callable;
 
 /**
  * The first commit's other screens are registered and open with their layouts.
@@ -49,6 +65,74 @@ public class OtherScreensTest {
 			ReceiveTCPData.tcpSocketclose();
 			Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
 			assertNotNull(screen.getName(), activity.findViewById(android.R.id.content));
+		}
+	}
+
+	@Test
+	public void mainScreenOpensBeforeTheAddressAndTakesItWhenItComes() throws Exception {
+		Peer.wifiAt("0.0.0.0");
+		GlobalVariable.person = PersonUtils.creatPeople(RuntimeEnvironment.getApplication());
+		// Should the screen wait for the address, it comes after ten seconds
+		final boolean[] late = new boolean[1];
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			public void run() {
+				late[0] = true;
+				try {
+					Peer.addressAt("127.0.0.1");
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}, 10000);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		timer.cancel();
+		assertFalse("the screen waited for the address", late[0]);
+		Peer.addressAt("127.0.0.1");
+		Peer.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "127.0.0.1".equals(GlobalVariable.localIpAdress)
+						&& "127.0.0.1".equals(GlobalVariable.person.getPerson_ip());
+			}
+		});
+	}
+
+	@Test
+	public void mainScreenLeavesWhenItsUdpPortsAreTaken() throws Exception {
+		// A screen of an earlier test may hold the ports: it lets them go, and another app takes them
+		ReceiveUDPData.getInstance().closeSocket();
+		SendUDPData.getInstance().closeSocket();
+		final DatagramSocket[] taken = new DatagramSocket[2];
+		Peer.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				if (taken[0] == null && ReflectionHelpers.getStaticField(ReceiveUDPData.class, "receiveUDPData") == null) {
+					taken[0] = take(SocketPortInfo.SEND_UDPDATA_PORT);
+				}
+				if (taken[1] == null) {
+					taken[1] = take(SocketPortInfo.RECEIVE_UDPDATA_PORT);
+				}
+				return taken[0] != null && taken[1] != null;
+			}
+		});
+		Peer.wifiAt("127.0.0.1");
+		GlobalVariable.person = PersonUtils.creatPeople(RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("Please close all other applications and try again!", ShadowToast.getTextOfLatestToast());
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(HomePageActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		taken[0].close();
+		taken[1].close();
+	}
+
+	/** The port bound as another app binds it, or null while the app still lets it go. */
+	private static DatagramSocket take(int port) {
+		try {
+			return new DatagramSocket(port);
+		} catch (SocketException closing) {
+			return null;
 		}
 	}
 }

@@ -154,10 +154,7 @@ class Peer {
 	/** The Wi-Fi stand-in connected, with this device at ip; the app's shared state as at a start. */
 	static void wifiAt(String ip) throws IOException {
 		wifiConnected();
-		Context app = RuntimeEnvironment.getApplication();
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		addressAt(ip);
 		GlobalVariable.localIpAdress = null;
 		GlobalVariable.person = null;
 		GlobalVariable.person_list.clear();
@@ -166,6 +163,14 @@ class Peer {
 		GlobalVariable.flag = true;
 		GlobalVariable.num = 4;
 		ReflectionHelpers.setStaticField(ShowPeopleActivity.class, "num", 0);
+	}
+
+	/** The Wi-Fi stand-in's address for this device becomes ip. */
+	static void addressAt(String ip) throws IOException {
+		Context app = RuntimeEnvironment.getApplication();
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 
 	/** Runs what background threads post to the main looper until the condition holds. */

@@ -97,6 +97,11 @@ public class WifiGroupTest {
 		assertShowPeopleStarted();
 		assertTrue(GlobalVariable.connectionState);
 
+		// Joined already: the next tap goes straight to the group and leaves home usable
+		receive.performClick();
+		assertShowPeopleStarted();
+		assertTrue(send.isClickable() && receive.isClickable());
+
 		// Off the group's network, the same WifiTools joins again and waits for the address
 		GlobalVariable.connectionState = false;
 		wifi.setConnectionInfo(ShadowWifiInfo.newInstance());

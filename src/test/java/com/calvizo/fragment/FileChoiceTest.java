@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calvizo.bean.GlobalVariable;
+import com.calvizo.filetransfer.ChooseFileActivity;
 import com.calvizo.filetransfer.FileActivity;
 import com.calvizo.filetransfer.R;
 import com.calvizo.stubs.MediaStoreProvider;
@@ -193,6 +194,19 @@ public class FileChoiceTest {
 		dialog.findViewById(R.id.dialog_clear).performClick();
 		assertTrue(GlobalVariable.sendMucList.isEmpty() && GlobalVariable.sendOthList.isEmpty());
 		assertEquals("SEND", send.getText().toString());
+	}
+
+	@Test
+	public void chosenFilesScreenClearsAllAgain() {
+		tapNamed(list(R.id.other_lv), "Music");
+		tapNamed(list(R.id.other_lv), "song.mp3");
+		ChooseFileActivity chosen = Robolectric.buildActivity(ChooseFileActivity.class).setup().get();
+		assertEquals(1, ((AbsListView) chosen.findViewById(R.id.choosefile_list)).getCount());
+		chosen.findViewById(R.id.clearall).performClick();
+		assertTrue(GlobalVariable.sendOthList.isEmpty());
+		assertEquals("SEND", ((Button) activity.findViewById(R.id.send_bt)).getText().toString());
+		chosen.findViewById(R.id.clearall).performClick();
+		assertEquals(0, ((AbsListView) chosen.findViewById(R.id.choosefile_list)).getCount());
 	}
 
 	private AbsListView list(int id) {
