@@ -50,7 +50,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 	private RoundImageView foundDevice3;
 	private RoundImageView foundDevice4;
 	private RoundImageView foundDevice5;
-	private static int num=0;
+	private int num=0;
 	private TextView name_tv1;
 	private TextView name_tv2;
 	private TextView name_tv3;
@@ -79,9 +79,19 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
     
 	private void updatePersonIp() {
 		Log.e("updatePersonIp", GlobalVariable.localIpAdress);
-		// wait until a usable local address is available
-		while((GlobalVariable.localIpAdress = UtilTools.getLocalIp(this))==null||
+		// wait until a usable local address is available; until then look again shortly rather
+		// than hold the UI thread
+		if((GlobalVariable.localIpAdress = UtilTools.getLocalIp(this))==null||
 				  (GlobalVariable.localIpAdress = UtilTools.getLocalIp(this)).equals("0.0.0.0")){
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (!isFinishing()) {
+						updatePersonIp();
+					}
+				}
+			}, 500);
+			return;
      	   }
 	
 		Log.e("updatePersonIp", GlobalVariable.localIpAdress);
@@ -112,6 +122,8 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 				if (GlobalVariable.flag) {
 							new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 						}	
+						// The one task has run: end the timer's thread.
+						timer.cancel();
 					}				
 				}, 3000);
 			}
@@ -146,6 +158,11 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 												// because showPersonInfo and removePerson switch on
 												// exactly those ids.
 												int id =UtilTools.getImgPosition();
+												// The next slot in turn may still show a peer who
+												// stayed; take a free one.
+												for (int i = 0; i < 4 && findViewById(id).getVisibility() == View.VISIBLE; i++) {
+													id = UtilTools.getImgPosition();
+												}
 												hp.setHasposition(true);
 												hp.setPosition(id);
 												showPersonInfo(hp);
@@ -195,8 +212,8 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			       if (GlobalVariable.person_list.get(i).getPerson().getPerson_ip().equals(exit_member.getPerson_ip())) {
 			    	    if (GlobalVariable.person_list.get(i).isHasposition()) {
 							removePerson(GlobalVariable.person_list.get(i));
+							num--;
 						}
-						num--;
 						Toast.makeText(this, exit_member.getPerson_name()+" has left", Toast.LENGTH_SHORT).show(); 
 						GlobalVariable.person_list.remove(i);
 						num_tv.setText(GlobalVariable.person_list.size() + "");
@@ -269,6 +286,8 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 
 			}
 		   rly.setVisibility(View.GONE);
+		   // The freed slot starts unselected for whoever takes it next.
+		   rly.setTag(true);
 		   tv.setVisibility(View.GONE);
 		   // The tick image is hidden only if this person had been chosen.
 		   if (hasSearchPerson.isHasChoose()) {
@@ -452,11 +471,12 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			View view1;
 			Iterator<HasSearchPerson> iterator;
 			HasSearchPerson person;
-			// The tag set in initView decides the branch. The name view's tag, set in
-			// showPersonInfo, gives the address to match.
+			// The tag, true while the slot is not chosen, decides the branch and flips with each
+			// tap. The name view's tag, set in showPersonInfo, gives the address to match.
 			if ((boolean) foundDevice1.getTag()) {
 				view1 = findViewById(R.id.img);
 				view1.setVisibility(View.VISIBLE);
+				foundDevice1.setTag(false);
 					iterator = GlobalVariable.person_list.iterator();
 					while (iterator.hasNext()) {
 						person = iterator.next();
@@ -468,6 +488,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			} else {
 				view1 = findViewById(R.id.img);
 				view1.setVisibility(View.INVISIBLE);
+				foundDevice1.setTag(true);
 				iterator = GlobalVariable.person_list.iterator();
 				while (iterator.hasNext()) {
 					person = iterator.next();
@@ -485,6 +506,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			if ((boolean) foundDevice2.getTag()) {
 				view2 = findViewById(R.id.img2);
 				view2.setVisibility(View.VISIBLE);
+				foundDevice2.setTag(false);
 				iterator2 = GlobalVariable.person_list.iterator();
 				while (iterator2.hasNext()) {
 					person2 = iterator2.next();
@@ -496,6 +518,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			} else {
 				view2 = findViewById(R.id.img2);
 				view2.setVisibility(View.INVISIBLE);
+				foundDevice2.setTag(true);
 				iterator2 = GlobalVariable.person_list.iterator();
 				while (iterator2.hasNext()) {
 					person2 = iterator2.next();
@@ -513,6 +536,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			if ((boolean) foundDevice3.getTag()) {
 				view3 = findViewById(R.id.img3);
 				view3.setVisibility(View.VISIBLE);
+				foundDevice3.setTag(false);
 				iterator3 = GlobalVariable.person_list.iterator();
 				while (iterator3.hasNext()) {
 					person3 = iterator3.next();
@@ -524,6 +548,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			} else {
 				view3 = findViewById(R.id.img3);
 				view3.setVisibility(View.INVISIBLE);
+				foundDevice3.setTag(true);
 				iterator3 = GlobalVariable.person_list.iterator();
 				while (iterator3.hasNext()) {
 					person3 = iterator3.next();
@@ -542,6 +567,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			if ((boolean) foundDevice4.getTag()) {
 				view4 = findViewById(R.id.img4);
 				view4.setVisibility(View.VISIBLE);
+				foundDevice4.setTag(false);
 				iterator4 = GlobalVariable.person_list.iterator();
 				while (iterator4.hasNext()) {
 					person4 = iterator4.next();
@@ -553,6 +579,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			} else {
 				view4 = findViewById(R.id.img4);
 				view4.setVisibility(View.INVISIBLE);
+				foundDevice4.setTag(true);
 				iterator4 = GlobalVariable.person_list.iterator();
 				while (iterator4.hasNext()) {
 					person4 = iterator4.next();
@@ -572,6 +599,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			if ((boolean) foundDevice5.getTag()) {
 				view5 = findViewById(R.id.img5);
 				view5.setVisibility(View.VISIBLE);
+				foundDevice5.setTag(false);
 				iterator5 = GlobalVariable.person_list.iterator();
 				while (iterator5.hasNext()) {
 					person5 = iterator5.next();
@@ -583,6 +611,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			} else {
 				view5 = findViewById(R.id.img5);
 				view5.setVisibility(View.INVISIBLE);
+				foundDevice5.setTag(true);
 				iterator5 = GlobalVariable.person_list.iterator();
 				while (iterator5.hasNext()) {
 					person5 = iterator5.next();
@@ -631,8 +660,8 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 		GlobalVariable.person_list.clear();
 		GlobalVariable.hasChoosePerson.clear();
 		GlobalVariable.connectionState=false;
-		// GlobalVariable.num is a separate field from this class's static num, which is not reset
-		// here.
+		// GlobalVariable.num is a separate field from this screen's num, which a new screen starts
+		// at 0.
 		GlobalVariable.num = 4;
 	}
 

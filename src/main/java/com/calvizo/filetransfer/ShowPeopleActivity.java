@@ -45,10 +45,10 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 	private ImageView persondevice_img;
 	private Button next_bt;
 	/**
-	 * Counts the avatar slots currently shown: showPersonInfo adds one and updatePerson takes one
-	 * away. It is static, so it outlives this activity instance.
+	 * Counts the avatar slots this screen shows: showPersonInfo adds one and updatePerson takes one
+	 * away when it frees a slot. A new screen counts the slots checkPersonList draws again.
 	 */
-	private static int num =0;
+	private int num =0;
 	private RoundImageView foundDevice1, foundDevice2, foundDevice3, foundDevice4, foundDevice5;
 	private TextView name_tv1, name_tv2, name_tv3, name_tv4, name_tv5, num_tv,
 			prompt_tv1, prompt_tv2;
@@ -69,10 +69,20 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 
 	private void updatePersonIp() {
 		Log.e("updatePersonIp", GlobalVariable.localIpAdress);
-		// 等待获取到有效的本机IP
-		while ((GlobalVariable.localIpAdress = UtilTools.getLocalIp(ShowPeopleActivity.this)) == null
+		// 等待获取到有效的本机IP; until there is one, look again shortly rather than hold the UI thread
+		if ((GlobalVariable.localIpAdress = UtilTools.getLocalIp(ShowPeopleActivity.this)) == null
 				|| (GlobalVariable.localIpAdress = UtilTools
-						.getLocalIp(ShowPeopleActivity.this)).equals("0.0.0.0"));
+						.getLocalIp(ShowPeopleActivity.this)).equals("0.0.0.0")) {
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (!isFinishing()) {
+						updatePersonIp();
+					}
+				}
+			}, 500);
+			return;
+		}
 		Log.e("updatePersonIp", GlobalVariable.localIpAdress);
 		PersonUtils.updatePersonIpAdress(GlobalVariable.localIpAdress);
 	}
@@ -94,6 +104,8 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 						if (GlobalVariable.flag) {
 							new Thread(new SendTCPData(SocketPortInfo.GROUP_OWNER_IP)).start();
 						}
+						// The one task has run: end the timer's thread.
+						timer.cancel();
 					}
 				}, 3000);
 
@@ -117,10 +129,14 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 					HasSearchPerson hp = new HasSearchPerson();
 					hp.setHasChoose(false);
 					hp.setPerson(person);
-					// Only five avatar slots exist, so only the first five people get a position;
-					// later arrivals still go into person_list and are counted in num_tv.
+					// Only five avatar slots exist, so a person gets a position only while one is
+					// free; the others still go into person_list and are counted in num_tv.
 					if(num<5){
 						int position = UtilTools.getImgPosition();
+						// The next slot in turn may still show a peer who stayed; take a free one.
+						for (int i = 0; i < 4 && findViewById(position).getVisibility() == View.VISIBLE; i++) {
+							position = UtilTools.getImgPosition();
+						}
 						hp.setHasposition(true);
 						hp.setPosition(position);
 						showPersonInfo(hp);
@@ -196,8 +212,8 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 
 					if(GlobalVariable.person_list.get(i).isHasposition()){
 						removePerson(GlobalVariable.person_list.get(i));
+						num--;
 					}
-					num--;
 					Toast.makeText(ShowPeopleActivity.this,
 							person.getPerson_name() + " has left",
 							Toast.LENGTH_SHORT).show();
@@ -251,6 +267,8 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 				break;
 		}
 		rly.setVisibility(View.GONE);
+		// The freed slot starts unselected for whoever takes it next.
+		rly.setTag(true);
 		tv.setVisibility(View.GONE);
 		if(searchPerson.isHasChoose()){
 			iv.setVisibility(View.GONE);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,10 +88,7 @@ public class GroupJobsTest {
 	}
 
 	private Peer join(String ip, String name, int slot) throws Exception {
-		Peer member = new Peer(ip, name);
-		members.add(member);
-		member.connect("127.0.0.1");
-		member.send(0, null, null);
+		Peer member = arrive(ip, name);
 		TCPMessage list = member.read();
 		assertEquals(3, list.getMessage_protocol());
 		assertEquals(GlobalVariable.person.getPerson_name(), list.getPerson_list().get(0).getPerson_name());
@@ -119,6 +119,91 @@ public class GroupJobsTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.person_name1).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.next_bt).getVisibility());
 		assertTrue(GlobalVariable.person_list.isEmpty());
+	}
+
+	private Peer arrive(String ip, String name) throws Exception {
+		Peer member = new Peer(ip, name);
+		members.add(member);
+		member.connect("127.0.0.1");
+		member.send(0, null, null);
+		return member;
+	}
+
+	private void leave(Peer member, String count) throws Exception {
+		member.send(37, null, null);
+		waitForText(R.id.people_num, count);
+	}
+
+	@Test
+	public void fiveSlotsGoToFreeOnesAndEachScreenCountsItsOwn() throws Exception {
+		ownerWithMember();
+		Peer carol = join("127.0.0.3", "Carol", R.id.person_name2);
+		Peer dave = join("127.0.0.4", "Dave", R.id.person_name3);
+		join("127.0.0.5", "Erin", R.id.person_name4);
+		join("127.0.0.6", "Finn", R.id.person_name5);
+		// A sixth gets no slot, and its leaving frees none for a seventh
+		Peer gus = arrive("127.0.0.7", "Gus");
+		waitForText(R.id.people_num, "6");
+		leave(gus, "5");
+		arrive("127.0.0.8", "Hal");
+		waitForText(R.id.people_num, "6");
+		int[] slots = { R.id.person_name1, R.id.person_name2, R.id.person_name3, R.id.person_name4, R.id.person_name5 };
+		String[] shown = { "Bob", "Carol", "Dave", "Erin", "Finn" };
+		for (int i = 0; i < 5; i++) {
+			assertEquals(shown[i], text(slots[i]));
+		}
+		// Carol's slot is free again, Bob's (the next in turn) is not
+		leave(carol, "5");
+		join("127.0.0.9", "Ida", R.id.person_name2);
+		assertEquals("Bob", text(R.id.person_name1));
+
+		// Back from the peer list a new screen shows the same five slots
+		activity.findViewById(R.id.persondevice).performClick();
+		PersonListActivity people = Robolectric.buildActivity(PersonListActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		people.findViewById(R.id.list_back).performClick();
+		activity = Robolectric.buildActivity(ShowPeopleActivity.class,
+				shadowOf(people).getNextStartedActivity()).setup().get();
+		assertEquals("Ida", text(R.id.person_name2));
+		leave(dave, "5");
+		join("127.0.0.10", "Jo", R.id.person_name3);
+
+		// Leaving the group and opening one again: all five slots are free
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Peer.waitForClosed("127.0.0.1");
+		open("127.0.0.1");
+		join("127.0.0.11", "Kim", R.id.person_name1);
+	}
+
+	@Test
+	public void screensOpenBeforeTheirAddressAndTakeItWhenItComes() throws Exception {
+		peer = new Peer("127.0.0.1", "Olga").listen();
+		for (Class<? extends Activity> screen : Arrays.asList(ShowPeopleActivity.class, CopyOfShowPeopleActivity.class)) {
+			Peer.wifiAt("0.0.0.0");
+			GlobalVariable.person = PersonUtils.creatPeople(RuntimeEnvironment.getApplication());
+			// Were the screen to wait for its address, it would open only once this gives one
+			Thread late = new Thread() {
+				public void run() {
+					try {
+						Thread.sleep(20000);
+						Peer.addressAt("127.0.0.2");
+					} catch (Exception e) {
+					}
+				}
+			};
+			late.start();
+			Activity opened = Robolectric.buildActivity(screen).setup().get();
+			late.interrupt();
+			assertEquals("0.0.0.0", GlobalVariable.localIpAdress);
+			assertEquals("Searching...", ((TextView) opened.findViewById(R.id.message_title)).getText().toString());
+			Peer.addressAt("127.0.0.2");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("127.0.0.2", GlobalVariable.person.getPerson_ip());
+			ReceiveTCPData.tcpSocketclose();
+		}
+		// A member's screen asks the owner again after 3 s while the shared flag is set, which
+		// the next test sets: let those asks pass first
+		Thread.sleep(3500);
 	}
 
 	@Test

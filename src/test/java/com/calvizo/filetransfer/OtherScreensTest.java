@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.calvizo.bean.AppItemInfo;
 import com.calvizo.bean.GlobalVariable;
@@ -18,8 +20,10 @@ import com.calvizo.bean.PersonUtils;
 import com.calvizo.bean.VideoItem;
 import com.calvizo.socket.SocketPortInfo;
 import com.calvizo.socket.tcp.ReceiveTCPData;
+import com.calvizo.socket.tcp.TCPSocketManager;
 import com.calvizo.socket.udp.ReceiveUDPData;
 import com.calvizo.socket.udp.SendUDPData;
+import com.calvizo.thread.ThreadManger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
@@ -44,9 +49,55 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
+	private final List<Peer> members = new ArrayList<Peer>();
+
 	@After
 	public void tearDown() throws Exception {
+		for (Peer member : members) {
+			member.close();
+		}
+		ThreadManger.removeAll();
+		TCPSocketManager.closeAllSocket();
 		ReceiveTCPData.tcpSocketclose();
+	}
+
+	// The copy of the peers screen as group owner: five members fill the slots, a tapped slot is
+	// chosen and unchosen; leaving and opening it again, a new member gets the first slot
+	@Test
+	public void copyOfShowPeopleTogglesAChoiceAndStartsAfreshOnReturn() throws Exception {
+		Peer.wifiAt("127.0.0.1");
+		GlobalVariable.person = PersonUtils.creatPeople(RuntimeEnvironment.getApplication());
+		CopyOfShowPeopleActivity screen = Robolectric.buildActivity(CopyOfShowPeopleActivity.class).setup().get();
+		for (int i = 2; i <= 6; i++) {
+			arrive("127.0.0." + i);
+		}
+		waitForText(screen, R.id.people_num, "5");
+		screen.findViewById(R.id.foundDevice).performClick();
+		assertTrue(GlobalVariable.person_list.get(0).isHasChoose());
+		screen.findViewById(R.id.foundDevice).performClick();
+		assertFalse(GlobalVariable.person_list.get(0).isHasChoose());
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.img).getVisibility());
+
+		screen.findViewById(R.id.ib_back).performClick();
+		Peer.waitForClosed("127.0.0.1");
+		screen = Robolectric.buildActivity(CopyOfShowPeopleActivity.class).setup().get();
+		arrive("127.0.0.7");
+		waitForText(screen, R.id.person_name1, "127.0.0.7");
+	}
+
+	private void arrive(String ip) throws Exception {
+		Peer member = new Peer(ip, ip);
+		members.add(member);
+		member.connect("127.0.0.1");
+		member.send(0, null, null);
+	}
+
+	private static void waitForText(final Activity screen, final int id, final String expected) throws Exception {
+		Peer.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(((TextView) screen.findViewById(id)).getText().toString());
+			}
+		});
 	}
 
 	@Test

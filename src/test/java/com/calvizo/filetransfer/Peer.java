@@ -20,7 +20,6 @@ import com.calvizo.socket.SocketPortInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -162,10 +161,23 @@ class Peer {
 		GlobalVariable.no_connectin_people.clear();
 		GlobalVariable.flag = true;
 		GlobalVariable.num = 4;
-		ReflectionHelpers.setStaticField(ShowPeopleActivity.class, "num", 0);
 	}
 
-	/** The Wi-Fi stand-in's address for this device becomes ip. */
+	/** Waits until the app no longer listens on 9988 at ip, as once it has left a group. */
+	static void waitForClosed(final String ip) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				try {
+					new Socket(ip, SocketPortInfo.TGP_SOCKET_PORT).close();
+					return false;
+				} catch (IOException e) {
+					return true;
+				}
+			}
+		});
+	}
+
+	/** The Wi-Fi stand-in gives this device the address ip (0.0.0.0: none yet). */
 	static void addressAt(String ip) throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
 		WifiInfo info = ShadowWifiInfo.newInstance();
