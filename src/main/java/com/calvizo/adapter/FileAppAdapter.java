@@ -25,7 +25,7 @@ import java.util.Map;
 public class FileAppAdapter extends BaseAdapter{
 	private List<AppItemInfo> mList;
 	private Context mContext;
-	private Map<String, ImageView> iv_map;    //根据包名找到当前view
+	private Map<ImageView, String> iv_map;    //each check view and the package name its row shows now
 	private List<Drawable> dralist;
 
 	/**
@@ -36,7 +36,7 @@ public class FileAppAdapter extends BaseAdapter{
 		mContext = c;
 		mList = data;
 		this.dralist = dralist;
-		iv_map = new HashMap<String, ImageView>();
+		iv_map = new HashMap<ImageView, String>();
 	}
 
 	@Override
@@ -96,11 +96,8 @@ public class FileAppAdapter extends BaseAdapter{
 		}else{
 			mViewHolder.app_check.setVisibility(View.GONE);
 		}
-		// Only the first check view bound for a package name is kept; later bindings never replace
-		// it.
-		if(!iv_map.containsKey(mInfo.getApp_packagename())){
-			iv_map.put(mInfo.getApp_packagename(), mViewHolder.app_check);
-		}
+		// A recycled row's check view now stands for this package name.
+		iv_map.put(mViewHolder.app_check, mInfo.getApp_packagename());
 		return convertView;
 	}
 	
@@ -109,9 +106,13 @@ public class FileAppAdapter extends BaseAdapter{
 	 * @param packagename
 	 */
 	public void setViewChange(String packagename){
-		// Takes effect only for package names already drawn at least once; otherwise it only logs.
-		if(iv_map.containsKey(packagename)){
-			iv_map.get(packagename).setVisibility(View.GONE);
+		// Takes effect only for package names a row shows now; otherwise it only logs.
+		if(iv_map.containsValue(packagename)){
+			for (Map.Entry<ImageView, String> entry : iv_map.entrySet()) {
+				if (packagename.equals(entry.getValue())) {
+					entry.getKey().setVisibility(View.GONE);
+				}
+			}
 		}else{
 			Log.e("TGA", "no delete imageview");
 		}

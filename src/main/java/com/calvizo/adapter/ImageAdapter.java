@@ -24,12 +24,13 @@ import java.util.Map;
 public class ImageAdapter extends BaseAdapter {
 	private List<ImageItem> mList;
 	private Context mContext;
-	private Map<String, ImageView> iv_map;
+	// each check view and the id of the image its row shows now
+	private Map<ImageView, String> iv_map;
 
 	public ImageAdapter(Context c, List<ImageItem> data) {
 		mContext = c;
 		mList = data;
-		iv_map = new HashMap<String, ImageView>();
+		iv_map = new HashMap<ImageView, String>();
 	}
 
 	@Override
@@ -73,10 +74,8 @@ public class ImageAdapter extends BaseAdapter {
 			mViewHolder.check_img.setVisibility(View.GONE);
 		}
 		
-		// Only the first check view bound for an id is kept; later bindings never replace it.
-		if(!iv_map.containsKey(mItem.getId())){
-			iv_map.put(mItem.getId(), mViewHolder.check_img);
-		}
+		// A recycled row's check view now stands for this id.
+		iv_map.put(mViewHolder.check_img, mItem.getId());
 		return convertView;
 	}
 
@@ -86,9 +85,13 @@ public class ImageAdapter extends BaseAdapter {
 	 * @param id
 	 */
 	public void setViewChange(String id){
-		// Takes effect only for ids already drawn at least once; otherwise it only logs.
-		if(iv_map.containsKey(id)){
-			iv_map.get(id).setVisibility(View.GONE);
+		// Takes effect only for ids a row shows now; otherwise it only logs.
+		if(iv_map.containsValue(id)){
+			for (Map.Entry<ImageView, String> entry : iv_map.entrySet()) {
+				if (id.equals(entry.getValue())) {
+					entry.getKey().setVisibility(View.GONE);
+				}
+			}
 		}else{
 			Log.e("TGA", "no delete imageview");
 		}

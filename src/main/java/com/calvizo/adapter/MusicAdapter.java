@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class MusicAdapter extends BaseAdapter {
 	private Context mContext;
-	private Map<String, ImageView> iv_map;    //根据id找到当前view
+	private Map<ImageView, String> iv_map;    //each check view and the id its row shows now
 
 	/**
 	 * This adapter holds no list of its own. Count and rows come from the static
@@ -30,7 +30,7 @@ public class MusicAdapter extends BaseAdapter {
 	 */
 	public MusicAdapter(Context c) {
 		mContext = c;
-		iv_map = new HashMap<String, ImageView>();
+		iv_map = new HashMap<ImageView, String>();
 	}
 
 	@Override
@@ -72,11 +72,9 @@ public class MusicAdapter extends BaseAdapter {
 			mViewHolder.check_img.setVisibility(View.GONE);
 		}
 		
-		// The numeric id becomes a String key, e.g. 42 gives "42", so it matches the String id
-		// given to setViewChange.
-		if(!iv_map.containsKey(mItem.getId()+"")){
-			iv_map.put(mItem.getId()+"", mViewHolder.check_img);
-		}
+		// The numeric id becomes a String, e.g. 42 gives "42", so it matches the String id given
+		// to setViewChange. A recycled row's check view now stands for this id.
+		iv_map.put(mViewHolder.check_img, mItem.getId()+"");
 		return convertView;
 	}
 	
@@ -85,9 +83,13 @@ public class MusicAdapter extends BaseAdapter {
 	 * @param id
 	 */
 	public void setViewChange(String id){
-		// Takes effect only for ids already drawn at least once; otherwise it only logs.
-		if(iv_map.containsKey(id)){
-			iv_map.get(id).setVisibility(View.GONE);
+		// Takes effect only for ids a row shows now; otherwise it only logs.
+		if(iv_map.containsValue(id)){
+			for (Map.Entry<ImageView, String> entry : iv_map.entrySet()) {
+				if (id.equals(entry.getValue())) {
+					entry.getKey().setVisibility(View.GONE);
+				}
+			}
 		}else{
 			Log.e("TGA", "no delete imageview");
 		}

@@ -38,6 +38,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 	public MyExpandableAdapter(Context c,List<String> panrent_list) {
 		mContext = c;
 		this.panrent_list = panrent_list;
+		// A screen left by back keeps its adapters registered; this screen's children register
+		// anew.
+		clearAdapter();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,12 +24,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows GlobalVariable.receiveAppList and keeps a row view per position so callers can fetch its
- * CircleView by position.
+ * Shows GlobalVariable.receiveAppList; callers fetch the CircleView of the row that shows a
+ * position.
  */
 public class ReceiveAppsAdapter extends BaseAdapter {
 	private Context mContext;
 	private Map<Integer, View> map;
+	// the list the rows are shown in
+	private AdapterView<?> list;
 
 	public ReceiveAppsAdapter(Context mContext) {
 		this.mContext = mContext;
@@ -72,8 +75,9 @@ public class ReceiveAppsAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 
 		}
-		// Only the first view shown at a position is stored; because rows are recycled, that view
-		// can later be bound to another position while still mapped here.
+		// Only the first view shown at a position is stored, for changeCircleGone; because rows are
+		// recycled, that view can later be bound to another position while still mapped here.
+		list = (AdapterView<?>) parent;
 		if (!map.containsKey(position)) {
 			map.put(position, convertView);
 		}
@@ -114,14 +118,14 @@ public class ReceiveAppsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The position must already have passed through getView; otherwise map.get returns null and
-	 * this throws.
+	 * The circle of the row that shows position now, or null while no row shows it. Throws before
+	 * getView has run.
 	 */
 	public CircleView getCircleView(int position) {
 
 		Log.e("MAP", map.toString() + "------" + map.size());
-
-		return (CircleView) map.get(position).findViewById(
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return row == null ? null : (CircleView) row.findViewById(
 				R.id.circle_progress);
 	}
 

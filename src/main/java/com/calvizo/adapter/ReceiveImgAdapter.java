@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -28,6 +29,8 @@ import java.util.Map;
 public class ReceiveImgAdapter extends BaseAdapter {
 	private Context mContext;
 	private Map<Integer, View> map;
+	// the list the rows are shown in
+	private AdapterView<?> list;
 
 	public ReceiveImgAdapter(Context mContext) {
 		this.mContext = mContext;
@@ -69,8 +72,9 @@ public class ReceiveImgAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 
 		}
-		// Only the first view shown at a position is kept; recycling may later bind it to another
-		// position.
+		// Only the first view shown at a position is kept, for changeCircleGone; recycling may later
+		// bind it to another position.
+		list = (AdapterView<?>) parent;
 		if (!map.containsKey(position)) {
 			map.put(position, convertView);
 
@@ -91,12 +95,14 @@ public class ReceiveImgAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Throws if the position has not yet passed through getView, since map.get then returns null.
+	 * The circle of the row that shows position now, or null while no row shows it. Throws before
+	 * getView has run.
 	 */
 	public CircleView getCircleView(int position) {
 		Log.e("TTTT", position + "");
 		Log.e("AAAA", map.toString());
-		CircleView circleView = (CircleView) map.get(position).findViewById(
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		CircleView circleView = row == null ? null : (CircleView) row.findViewById(
 				R.id.circle_progress_img);
 		return circleView;
 	}

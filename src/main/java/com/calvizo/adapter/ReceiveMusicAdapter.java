@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import java.util.Map;
 public class ReceiveMusicAdapter extends BaseAdapter {
 	private Context mContext;
 	private Map<Integer, View> map;
+	// the list the rows are shown in
+	private AdapterView<?> list;
 
 	public ReceiveMusicAdapter(Context mContext) {
 		this.mContext = mContext;
@@ -70,7 +73,8 @@ public class ReceiveMusicAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 
 		}
-		// Keeps the first view shown at each position for getCircleView and changeCircleGone.
+		// Keeps the first view shown at each position for changeCircleGone.
+		list = (AdapterView<?>) parent;
 		if (!map.containsKey(position)) {
 			map.put(position, convertView);
 		}
@@ -88,10 +92,12 @@ public class ReceiveMusicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The position must have been shown by getView, or map.get returns null and the lookup throws.
+	 * The circle of the row that shows position now, or null while no row shows it. Throws before
+	 * getView has run.
 	 */
 	public CircleView getCircleView(int position) {
-		CircleView circleView = (CircleView) map.get(position).findViewById(
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		CircleView circleView = row == null ? null : (CircleView) row.findViewById(
 				R.id.circle_progress);
 		return circleView;
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import java.util.Map;
 public class ReceiveOtherAdapter extends BaseAdapter {
 	private Context mContext;
 	private Map<Integer, View> map;
+	// the list the rows are shown in
+	private AdapterView<?> list;
 
 	public ReceiveOtherAdapter(Context mContext) {
 		this.mContext = mContext;
@@ -70,8 +73,9 @@ public class ReceiveOtherAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		// Only the first view at a position is stored; recycling may later bind it to another
-		// position.
+		// Only the first view at a position is stored, for changeCircleGone; recycling may later
+		// bind it to another position.
+		list = (AdapterView<?>) parent;
 		if (!map.containsKey(position)) {
 			map.put(position, convertView);
 		}
@@ -108,11 +112,13 @@ public class ReceiveOtherAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Throws unless getView has already stored a view for this position.
+	 * The circle of the row that shows position now, or null while no row shows it. Throws before
+	 * getView has run.
 	 */
 	public CircleView getCircleView(int position) {
 		Log.e("YYYYY", position + "===" + map.toString());
-		CircleView circleView = (CircleView) map.get(position).findViewById(
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		CircleView circleView = row == null ? null : (CircleView) row.findViewById(
 				R.id.circle_progress);
 		return circleView;
 	}

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,11 +41,13 @@ public class VideoAdapter extends BaseAdapter {
 	private List<VideoItem> mList;
 	private boolean visible = false;
 	/**
-	 * map keys a position to the first row view bound there. iv_map keys a video id string to its
-	 * check image. Existing entries are never replaced.
+	 * map keys a position to the first row view bound there; changeCircleGone resets those. iv_map
+	 * keys each check image to the video id string its row shows now. list is the list the rows are
+	 * shown in.
 	 */
 	private Map<Integer, View> map;
-	private Map<String, ImageView> iv_map;
+	private Map<ImageView, String> iv_map;
+	private AdapterView<?> list;
 	
 	
 	class Viewholder{
@@ -64,7 +67,7 @@ public class VideoAdapter extends BaseAdapter {
 		this.mList = mList;
 		this.visible = visible;
 		map = new HashMap<Integer, View>();
-		iv_map = new HashMap<String, ImageView>();
+		iv_map = new HashMap<ImageView, String>();
 	}
 
 	@Override
@@ -133,6 +136,7 @@ public class VideoAdapter extends BaseAdapter {
 		if(visible){
 			vh.circleView.setVisibility(View.VISIBLE);
 			vh.check_img.setVisibility(View.GONE);
+			list = (AdapterView<?>) parent;
 			if(!map.containsKey(position)){
 				map.put(position, convertView);
 			}
@@ -148,30 +152,33 @@ public class VideoAdapter extends BaseAdapter {
 			}else{
 				vh.check_img.setVisibility(View.GONE);
 			}
-			// SendFileAdapter passes getVdo_id()+"" to setViewChange, so the key format here must
-			// stay in step with it.
-			if(!iv_map.containsKey(video.getId()+"")){
-				iv_map.put(video.getId()+"", vh.check_img);
-			}
+			// SendFileAdapter passes getVdo_id()+"" to setViewChange, so the id format here must
+			// stay in step with it. A recycled row's check image now stands for this id.
+			iv_map.put(vh.check_img, video.getId()+"");
 		}
 		return convertView;
 	}
 	
 	/**
-	 * The position must have been bound while visible was true, or the map lookup returns null and
-	 * this throws.
+	 * The circle of the row that shows position now, or null while no row shows it. A row must
+	 * have been bound while visible was true, or this throws.
 	 */
 	public CircleView getCircleView(int position){
-		CircleView circleView = (CircleView) map.get(position).findViewById(R.id.video_cir);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		CircleView circleView = row == null ? null : (CircleView) row.findViewById(R.id.video_cir);
 		return circleView;
 	}
 	
 	/**
-	 * The tag is a video id string. Unknown ids only log an error.
+	 * The tag is a video id string. Ids no row shows now only log an error.
 	 */
 	public void setViewChange(String tag){
-		if(iv_map.containsKey(tag)){
-			iv_map.get(tag).setVisibility(View.GONE);
+		if(iv_map.containsValue(tag)){
+			for (Map.Entry<ImageView, String> entry : iv_map.entrySet()) {
+				if (tag.equals(entry.getValue())) {
+					entry.getKey().setVisibility(View.GONE);
+				}
+			}
 		}else{
 			Log.e("TGA", "no delete imageview");
 		}

@@ -109,7 +109,10 @@ public class ReceiveFileActivity extends BaseActivity {
 			public void setProgress(String name,final int position, int progress) {
 				  // position is the grid index of the file whose circle is updated.
 				  CircleView cv = adapter.getCircleView(position);
-				  cv.setProgress(progress);
+				  // null while the grid shows no row for that position
+				  if (cv != null) {
+					  cv.setProgress(progress);
+				  }
 			}
 
 			@Override
@@ -157,7 +160,10 @@ public class ReceiveFileActivity extends BaseActivity {
 			@Override
 			public void setProgress(String name,final int position, int progress) {
 				  CircleView cv = adapter.getCircleView(position);
-				  cv.setProgress(progress);
+				  // null while the grid shows no row for that position
+				  if (cv != null) {
+					  cv.setProgress(progress);
+				  }
 			}
 
 			@Override
@@ -205,7 +211,10 @@ public class ReceiveFileActivity extends BaseActivity {
 			public void setProgress(String name,final int position, int progress) {
 				 Log.e("POSITION", position+"");
 				  CircleView cv = adapter.getCircleView(position);
-				  cv.setProgress(progress);
+				  // null while the grid shows no row for that position
+				  if (cv != null) {
+					  cv.setProgress(progress);
+				  }
 			}
 
 			@Override

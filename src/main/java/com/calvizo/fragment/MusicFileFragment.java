@@ -95,7 +95,10 @@ public class MusicFileFragment extends Fragment {
 				}
 			}.execute();
 		}else{
-			music_lv.setAdapter(new MusicAdapter(getActivity()));
+			// Registered here too, so that the choice dialog unticks the rows of this list.
+			MusicAdapter music_adapter=new MusicAdapter(getActivity());
+			music_lv.setAdapter(music_adapter);
+			GlobalVariable.sendAdapter.put("MUSICS", music_adapter);
 		}
 		
 	}

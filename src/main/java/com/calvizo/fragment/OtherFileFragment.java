@@ -78,28 +78,30 @@ public class OtherFileFragment extends Fragment implements AdapterView.OnItemCli
 		nowPath = root.getAbsolutePath();
 		num_id = 0;
 		addText(root);
-		// listFiles() returns null on an I/O error. addFileList then changes nothing, but the
-		// crumb has already been added.
+		// listFiles() returns null on an I/O error; addFileList then shows the folder empty.
 		File[] files = root.listFiles();
 		addFileList(files);
 	}
 
 	private void addFileList(File[] files) {
-		if (files != null) {
-			// A directory is listed only on its first visit. Later visits reuse the cached items,
-			// so files created since then do not appear.
-			if (!isSave()) {
-				List<OtherFileItem> filelist = new ArrayList<OtherFileItem>();
-				for (int i = 0; i < files.length; i++) {
-					OtherFileItem fi = new OtherFileItem();
-					fi.setFile(files[i]);
-					fi.setChecked(false);
-					filelist.add(fi);
-				}
-				FileActivity.file_list.put(nowPath, filelist);
-			}
-			changeFileItemList();
+		// A folder that can't be read gives null; it opens empty, so that the crumb added for it
+		// and the list shown agree.
+		if (files == null) {
+			files = new File[0];
 		}
+		// A directory is listed only on its first visit. Later visits reuse the cached items,
+		// so files created since then do not appear.
+		if (!isSave()) {
+			List<OtherFileItem> filelist = new ArrayList<OtherFileItem>();
+			for (int i = 0; i < files.length; i++) {
+				OtherFileItem fi = new OtherFileItem();
+				fi.setFile(files[i]);
+				fi.setChecked(false);
+				filelist.add(fi);
+			}
+			FileActivity.file_list.put(nowPath, filelist);
+		}
+		changeFileItemList();
 	}
 
 	private void changeFileItemList() {

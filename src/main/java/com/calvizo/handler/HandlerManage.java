@@ -23,13 +23,13 @@ public class HandlerManage {
 		// Only the main, base and send handlers are touched here. rec_handler and home_handler
 		// keep their queues.
 		if(main_handler!=null){
-			main_handler.removeCallbacks(null);
+			main_handler.removeCallbacksAndMessages(null);
 		}
 		if(base_handler!=null){
-			base_handler.removeCallbacks(null);
+			base_handler.removeCallbacksAndMessages(null);
 		}
 		if(send_handler!=null){
-			send_handler.removeCallbacks(null);
+			send_handler.removeCallbacksAndMessages(null);
 		}
 	}
 }

@@ -163,8 +163,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only clear_bt has this listener, so every click empties all five send queues and the
-		// dialog's list.
-		mList.clear();
+		// dialog's list; the list is emptied after changeList has unticked its items.
 		GlobalVariable.sendAppList.clear();
 		GlobalVariable.savesendAppIcon.clear();
 		GlobalVariable.sendImgList.clear();
@@ -174,6 +173,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 		this.dismiss();
 		FileActivity.reduceNumm();
 		changeList();
+		mList.clear();
 		adapter.notifyDataSetChanged();
 	}
 

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvizo.adapter.ReceiveOtherAdapter;
 import com.calvizo.bean.AppItemInfo;
 import com.calvizo.bean.GlobalVariable;
 import com.calvizo.bean.ImageItem;
@@ -31,6 +32,7 @@ import com.calvizo.socket.SocketPortInfo;
 import com.calvizo.socket.tcp.ReceiveTCPData;
 import com.calvizo.socket.tcp.TCPSocketManager;
 import com.calvizo.thread.ThreadManger;
+import com.calvizo.view.CircleView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,7 +67,9 @@ public class GroupJobsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		peer.close();
+		if (peer != null) {
+			peer.close();
+		}
 		for (Peer member : members) {
 			member.close();
 		}
@@ -455,6 +459,72 @@ public class GroupJobsTest {
 		} finally {
 			inUse.close();
 		}
+	}
+
+	@Test
+	public void aReceiveAfterLeavingByBackShowsItsProgress() throws Exception {
+		ownerWithMember();
+		OtherFileItem other = new OtherFileItem();
+		other.setFile(new File("/sdcard/docs/report.txt"));
+		other.setOther_length(5);
+		other.setChecked(true);
+		ArrayList<byte[]> lists = new ArrayList<byte[]>();
+		for (int kind = 0; kind < 5; kind++) {
+			lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(kind == 2 ? Arrays.asList(other) : Arrays.asList())));
+		}
+		for (int round = 0; round < 2; round++) {
+			peer.send(2, null, lists);
+			waitForStart(activity);
+			final RecFileActivity screen = Robolectric.buildActivity(RecFileActivity.class,
+					shadowOf(activity).getNextStartedActivity()).setup().get();
+			assertEquals(35, peer.read().getMessage_protocol());
+			Peer.sendFile("127.0.0.1", "notes".getBytes());
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return screen.findViewById(R.id.use_time).getVisibility() == View.VISIBLE;
+				}
+			});
+			// The finished file's row opens it
+			ExpandableListView groups = (ExpandableListView) screen.findViewById(R.id.send_expandlist);
+			GridView rows = (GridView) groups.getChildAt(1).findViewById(R.id.expand_grid);
+			rows.performItemClick(rows.getChildAt(0), 0, 0);
+			assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals(ShowPeopleActivity.class.getName(),
+					shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void progressGoesToTheRowThatShowsTheFile() throws Exception {
+		// More files than a grid shows, as on ReceiveFileActivity
+		GlobalVariable.receiveOthList = new ArrayList<OtherFileItem>();
+		for (int i = 0; i < 60; i++) {
+			OtherFileItem item = new OtherFileItem();
+			item.setFile(new File("/sdcard/docs/" + i + ".txt"));
+			item.setChecked(true);
+			GlobalVariable.receiveOthList.add(item);
+		}
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		GridView grid = new GridView(screen);
+		grid.setNumColumns(4);
+		ReceiveOtherAdapter adapter = new ReceiveOtherAdapter(screen);
+		grid.setAdapter(adapter);
+		screen.setContentView(grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		// Two rows down, then one row up twice: the first rows come back in each other's views
+		int row = grid.getChildAt(0).getHeight();
+		for (int dy : new int[] { 2 * row, -row, -row }) {
+			grid.scrollListBy(dy);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, grid.getFirstVisiblePosition());
+		adapter.getCircleView(0).setProgress(100);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			CircleView circle = (CircleView) grid.getChildAt(i).findViewById(R.id.circle_progress);
+			assertEquals("row " + i, i == 0, circle.getProgress() == 100);
+		}
+		GlobalVariable.receiveOthList.clear();
 	}
 
 	private void waitForStart(final android.app.Activity from) throws Exception {

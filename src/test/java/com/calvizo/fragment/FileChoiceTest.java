@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calvizo.bean.GlobalVariable;
+import com.calvizo.bean.OtherFileItem;
 import com.calvizo.filetransfer.ChooseFileActivity;
 import com.calvizo.filetransfer.FileActivity;
 import com.calvizo.filetransfer.R;
@@ -191,9 +192,43 @@ public class FileChoiceTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(2, ((AbsListView) dialog.findViewById(R.id.dialog_choosefile_list)).getCount());
 		assertEquals("A total of 3.0MB", ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString());
+		OtherFileItem browsed = GlobalVariable.sendOthList.get(0);
 		dialog.findViewById(R.id.dialog_clear).performClick();
 		assertTrue(GlobalVariable.sendMucList.isEmpty() && GlobalVariable.sendOthList.isEmpty());
 		assertEquals("SEND", send.getText().toString());
+		// Both are unticked: the song's row and the browsed file
+		assertEquals(View.GONE, list(R.id.musicfile).getChildAt(0).findViewById(R.id.music_check).getVisibility());
+		assertFalse(browsed.isChecked());
+	}
+
+	@Test
+	public void clearingUnticksTheRowThatShowsASongAfterScrolling() throws Exception {
+		File talks = new File(Environment.getExternalStorageDirectory(), "Podcasts");
+		talks.mkdirs();
+		for (int i = 0; i < 30; i++) {
+			new File(talks, "talk" + i + ".mp3").createNewFile();
+		}
+		// The songs are read by a FileActivity, and a later one shows them from the cache
+		FileActivity.music_list = null;
+		Robolectric.buildActivity(FileActivity.class).setup();
+		for (int i = 0; i < 200 && FileActivity.music_list == null; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		activity = Robolectric.buildActivity(FileActivity.class).setup().get();
+		AbsListView songs = list(R.id.musicfile);
+		tap(songs, 0);
+		// Two rows down, then one row up twice: the first rows come back in each other's views
+		int row = songs.getChildAt(0).getHeight();
+		for (int dy : new int[] { 2 * row, -row, -row }) {
+			songs.scrollListBy(dy);
+			idle();
+		}
+		assertEquals(0, songs.getFirstVisiblePosition());
+		assertEquals(View.VISIBLE, songs.getChildAt(0).findViewById(R.id.music_check).getVisibility());
+		activity.findViewById(R.id.btn_title_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear).performClick();
+		assertEquals(View.GONE, songs.getChildAt(0).findViewById(R.id.music_check).getVisibility());
 	}
 
 	@Test
