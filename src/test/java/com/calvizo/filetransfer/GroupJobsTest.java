@@ -513,7 +513,7 @@ public class GroupJobsTest {
 		screen.setContentView(grid);
 		shadowOf(Looper.getMainLooper()).idle();
 		// Two rows down, then one row up twice: the first rows come back in each other's views
-		int row = grid.getChildAt(0).getHeight();
+		int row = grid.getChildAt(4).getTop() - grid.getChildAt(0).getTop();
 		for (int dy : new int[] { 2 * row, -row, -row }) {
 			grid.scrollListBy(dy);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -219,7 +219,7 @@ public class FileChoiceTest {
 		AbsListView songs = list(R.id.musicfile);
 		tap(songs, 0);
 		// Two rows down, then one row up twice: the first rows come back in each other's views
-		int row = songs.getChildAt(0).getHeight();
+		int row = songs.getChildAt(1).getTop() - songs.getChildAt(0).getTop();
 		for (int dy : new int[] { 2 * row, -row, -row }) {
 			songs.scrollListBy(dy);
 			idle();
