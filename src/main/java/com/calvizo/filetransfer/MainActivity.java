@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,7 +81,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 while (UtilTools.getLocalIp(MainActivity.this).equals("0.0.0.0")) {
-                    SystemClock.sleep(500);
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
                 GlobalVariable.localIpAdress = UtilTools.getLocalIp(MainActivity.this);
                 PersonUtils.updatePersonIpAdress(GlobalVariable.localIpAdress);

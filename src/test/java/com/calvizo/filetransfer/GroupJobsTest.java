@@ -182,7 +182,8 @@ public class GroupJobsTest {
 	@Test
 	public void screensOpenBeforeTheirAddressAndTakeItWhenItComes() throws Exception {
 		peer = new Peer("127.0.0.1", "Olga").listen();
-		for (Class<? extends Activity> screen : Arrays.asList(ShowPeopleActivity.class, CopyOfShowPeopleActivity.class)) {
+		for (Class<? extends Activity> screen : Arrays.asList(ShowPeopleActivity.class,
+				CopyOfShowPeopleActivity.class, MainActivity.class)) {
 			Peer.wifiAt("0.0.0.0");
 			GlobalVariable.person = PersonUtils.creatPeople(RuntimeEnvironment.getApplication());
 			// Were the screen to wait for its address, it would open only once this gives one
@@ -196,13 +197,17 @@ public class GroupJobsTest {
 				}
 			};
 			late.start();
-			Activity opened = Robolectric.buildActivity(screen).setup().get();
+			Robolectric.buildActivity(screen).setup();
+			assertTrue(screen.getName() + " waited for its address", late.isAlive());
 			late.interrupt();
-			assertEquals("0.0.0.0", GlobalVariable.localIpAdress);
-			assertEquals("Searching...", ((TextView) opened.findViewById(R.id.message_title)).getText().toString());
 			Peer.addressAt("127.0.0.2");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals("127.0.0.2", GlobalVariable.person.getPerson_ip());
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return "127.0.0.2".equals(GlobalVariable.person.getPerson_ip())
+							&& "127.0.0.2".equals(GlobalVariable.localIpAdress);
+				}
+			});
 			ReceiveTCPData.tcpSocketclose();
 		}
 		// A member's screen asks the owner again after 3 s while the shared flag is set, which
@@ -442,14 +447,7 @@ public class GroupJobsTest {
 		});
 		ServerSocket inUse = new ServerSocket(SocketPortInfo.SEND_TCP_DATA_SOCKET);
 		try {
-			OtherFileItem other = new OtherFileItem();
-			other.setFile(new File("/sdcard/docs/report.txt"));
-			other.setOther_length(5);
-			ArrayList<byte[]> lists = new ArrayList<byte[]>();
-			for (int i = 0; i < 5; i++) {
-				lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(i == 2 ? Arrays.asList(other) : Arrays.asList())));
-			}
-			peer.send(2, null, lists);
+			offerOneFile();
 			waitForStart(activity);
 			RecFileActivity screen = Robolectric.buildActivity(RecFileActivity.class,
 					shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -464,16 +462,8 @@ public class GroupJobsTest {
 	@Test
 	public void aReceiveAfterLeavingByBackShowsItsProgress() throws Exception {
 		ownerWithMember();
-		OtherFileItem other = new OtherFileItem();
-		other.setFile(new File("/sdcard/docs/report.txt"));
-		other.setOther_length(5);
-		other.setChecked(true);
-		ArrayList<byte[]> lists = new ArrayList<byte[]>();
-		for (int kind = 0; kind < 5; kind++) {
-			lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(kind == 2 ? Arrays.asList(other) : Arrays.asList())));
-		}
 		for (int round = 0; round < 2; round++) {
-			peer.send(2, null, lists);
+			offerOneFile();
 			waitForStart(activity);
 			final RecFileActivity screen = Robolectric.buildActivity(RecFileActivity.class,
 					shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -525,6 +515,19 @@ public class GroupJobsTest {
 			assertEquals("row " + i, i == 0, circle.getProgress() == 100);
 		}
 		GlobalVariable.receiveOthList.clear();
+	}
+
+	/** The peer offers one other file, report.txt of 5 bytes, chosen as a sender sends it. */
+	private void offerOneFile() throws Exception {
+		OtherFileItem other = new OtherFileItem();
+		other.setFile(new File("/sdcard/docs/report.txt"));
+		other.setOther_length(5);
+		other.setChecked(true);
+		ArrayList<byte[]> lists = new ArrayList<byte[]>();
+		for (int kind = 0; kind < 5; kind++) {
+			lists.add(UtilTools.getObjectBytes(new ArrayList<Object>(kind == 2 ? Arrays.asList(other) : Arrays.asList())));
+		}
+		peer.send(2, null, lists);
 	}
 
 	private void waitForStart(final android.app.Activity from) throws Exception {

@@ -34,13 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 /**
@@ -117,35 +114,6 @@ public class OtherScreensTest {
 			Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
 			assertNotNull(screen.getName(), activity.findViewById(android.R.id.content));
 		}
-	}
-
-	@Test
-	public void mainScreenOpensBeforeTheAddressAndTakesItWhenItComes() throws Exception {
-		Peer.wifiAt("0.0.0.0");
-		GlobalVariable.person = PersonUtils.creatPeople(RuntimeEnvironment.getApplication());
-		// Should the screen wait for the address, it comes after ten seconds
-		final boolean[] late = new boolean[1];
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
-			public void run() {
-				late[0] = true;
-				try {
-					Peer.addressAt("127.0.0.1");
-				} catch (IOException e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}, 10000);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		timer.cancel();
-		assertFalse("the screen waited for the address", late[0]);
-		Peer.addressAt("127.0.0.1");
-		Peer.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "127.0.0.1".equals(GlobalVariable.localIpAdress)
-						&& "127.0.0.1".equals(GlobalVariable.person.getPerson_ip());
-			}
-		});
 	}
 
 	@Test
