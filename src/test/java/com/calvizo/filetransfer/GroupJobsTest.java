@@ -309,6 +309,27 @@ public class GroupJobsTest {
 	}
 
 	@Test
+	public void memberLeavesPastAListedPeerItNeverReached() throws Exception {
+		peer = new Peer("127.0.0.1", "Olga").listen();
+		open("127.0.0.2");
+		peer.accept();
+		assertEquals(0, peer.read().getMessage_protocol());
+		ArrayList<Person> list = new ArrayList<Person>();
+		list.add(peer.person);
+		list.add(new Peer("127.0.0.4", "Dan").person);
+		peer.send(3, list, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GlobalVariable.no_connectin_people.contains("127.0.0.4");
+			}
+		});
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(37, peer.read().getMessage_protocol());
+		assertEquals(HomePageActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void sendsChosenFilesOnceTheRecipientAgrees() throws Exception {
 		ownerWithMember();
 		activity.findViewById(R.id.foundDevice).performClick();

@@ -91,6 +91,10 @@ public class TCPSocketManager {
 	public synchronized static void writeObject(String ip,Object object){
 		try {
 			ObjectOutputStream oos;
+			// A listed peer that was never reached has no socket, so nothing is written to it.
+			if(!hm.containsKey(ip)){
+				return;
+			}
 			if(ioHm.containsKey(ip)){
 				oos=ioHm.get(ip);
 			}else{
