@@ -34,7 +34,7 @@ import com.calvizo.fragment.VideoFileFragment;
 import com.calvizo.inter.ChangeGridViewData;
 import com.calvizo.socket.tcp.TCPSocketManager;
 import com.calvizo.view.MyDialog;
-import com.sellelix.TabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

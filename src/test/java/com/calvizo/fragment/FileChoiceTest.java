@@ -24,7 +24,7 @@ import com.calvizo.filetransfer.ChooseFileActivity;
 import com.calvizo.filetransfer.FileActivity;
 import com.calvizo.filetransfer.R;
 import com.calvizo.stubs.MediaStoreProvider;
-import com.sellelix.TabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
