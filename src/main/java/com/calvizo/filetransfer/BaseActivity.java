@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.calvizo.bean.GlobalVariable;
 import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.TCPMessageProtocol;
 import com.calvizo.bean.UtilTools;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.socket.tcp.TCPSocketManager;
@@ -53,19 +54,19 @@ public class BaseActivity extends ActionBarActivity {
 				super.handleMessage(msg);
 				TCPMessage message = (TCPMessage) msg.obj;
 				switch (message.getMessage_protocol()) {
-				case 2:
+				case TCPMessageProtocol.MESSAGE_FILE_INFO:
 					agreeReceive(message);
 					break;
-				case 35:
+				case TCPMessageProtocol.MESSAGE_FILE_RECEIVE:
 					changeSendnum(true);
 					receiveSend(message.getPerson().getPerson_ip());
 					break;
-				case 36:
+				case TCPMessageProtocol.MESSAGE_FILE_REFUSE:
 					changeSendnum(false);
 					Toast.makeText(
 							BaseActivity.this,
 							message.getPerson().getPerson_name()
-									+ " refused to receive your file.", 1)
+									+ " refused to receive your file.", Toast.LENGTH_LONG)
 							.show();
 					break;
 				default:
@@ -82,7 +83,7 @@ public class BaseActivity extends ActionBarActivity {
 	protected void disAgreeReceive(TCPMessage message) {
 		TCPMessage tcpMessage = new TCPMessage();
 		tcpMessage.setPerson(GlobalVariable.person);
-		tcpMessage.setMessage_protocol(36);
+		tcpMessage.setMessage_protocol(TCPMessageProtocol.MESSAGE_FILE_REFUSE);
 		TCPSocketManager.writeObject(message.getPerson().getPerson_ip(),
 				tcpMessage);
 	}
@@ -106,7 +107,7 @@ public class BaseActivity extends ActionBarActivity {
 
 		TCPMessage tcpMessage = new TCPMessage();
 		tcpMessage.setPerson(GlobalVariable.person);
-		tcpMessage.setMessage_protocol(35);
+		tcpMessage.setMessage_protocol(TCPMessageProtocol.MESSAGE_FILE_RECEIVE);
 
 		Intent intent = new Intent(BaseActivity.this, RecFileActivity.class);
 		intent.putExtra("ip", message.getPerson().getPerson_ip());

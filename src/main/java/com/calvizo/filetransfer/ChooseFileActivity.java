@@ -38,7 +38,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 		SendFileItem sendFileItem;
 		for (int i = 0; i < GlobalVariable.sendAppList.size(); i++) {
 			sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(0);
+			sendFileItem.setFile_type(SendFileItem.APPS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setApp_packname(GlobalVariable.sendAppList.get(i)
 					.getApp_packagename());
@@ -50,7 +50,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 		}
 		for (int i = 0; i < GlobalVariable.sendImgList.size(); i++) {
 			sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(1);
+			sendFileItem.setFile_type(SendFileItem.IMAGES);
 			sendFileItem.setPosition(i);
 			sendFileItem.setImg_id(GlobalVariable.sendImgList.get(i).getId());
 			sendFileItem.setFile_name(UtilTools
@@ -61,7 +61,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 		}
 		for (int i = 0; i < GlobalVariable.sendMucList.size(); i++) {
 			sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(2);
+			sendFileItem.setFile_type(SendFileItem.MUSICS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setMuc_id(GlobalVariable.sendMucList.get(i).getId());
 			sendFileItem.setFile_name(GlobalVariable.sendMucList.get(i)
@@ -70,7 +70,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 		}
 		for (int i = 0; i < GlobalVariable.sendVideoList.size(); i++) {
 			sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(3);
+			sendFileItem.setFile_type(SendFileItem.VIDEOS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setVdo_id(GlobalVariable.sendVideoList.get(i).getId());
 			sendFileItem.setFile_name(GlobalVariable.sendVideoList.get(i)
@@ -81,7 +81,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 		}
 		for (int i = 0; i < GlobalVariable.sendOthList.size(); i++) {
 			sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(4);
+			sendFileItem.setFile_type(SendFileItem.OTHERS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setFile_path(GlobalVariable.sendOthList.get(i)
 					.getFile().getAbsolutePath());

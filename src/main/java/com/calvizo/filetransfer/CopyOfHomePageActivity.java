@@ -72,7 +72,7 @@ public class CopyOfHomePageActivity extends ActionBarActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (tools.getWifiConnectState() != 1) {
+				if (tools.getWifiConnectState() != WifiTools.WIFI_CONNECTED) {
 					tools.openWifi();
 				}
 			}

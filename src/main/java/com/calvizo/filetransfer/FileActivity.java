@@ -23,6 +23,7 @@ import com.calvizo.bean.ImageList;
 import com.calvizo.bean.MusicItem;
 import com.calvizo.bean.OtherFileItem;
 import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.TCPMessageProtocol;
 import com.calvizo.bean.UtilTools;
 import com.calvizo.bean.VideoItem;
 import com.calvizo.bean.VideoList;
@@ -301,7 +302,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener {
 		// Protocol 2 carries five serialized lists in a fixed order: apps, images, others, music,
 		// videos. This is not the tab order, and the reader must use the same order.
 		TCPMessage message=new TCPMessage();
-		message.setMessage_protocol(2);
+		message.setMessage_protocol(TCPMessageProtocol.MESSAGE_FILE_INFO);
 		message.setPerson(GlobalVariable.person);
 		ArrayList<byte[]> list=new ArrayList<byte[]>();
 		list.add(UtilTools.getObjectBytes(GlobalVariable.sendAppList));

@@ -24,6 +24,7 @@ import com.calvizo.bean.HasSearchPerson;
 import com.calvizo.bean.Person;
 import com.calvizo.bean.PersonUtils;
 import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.TCPMessageProtocol;
 import com.calvizo.bean.UtilTools;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.socket.tcp.SendTCPData;
@@ -594,7 +595,7 @@ public class ShowPeopleActivity extends BaseActivity implements View.OnClickList
 	private void sendData() {
 		TCPMessage message = new TCPMessage();
 		message.setPerson(GlobalVariable.person);
-		message.setMessage_protocol(37);
+		message.setMessage_protocol(TCPMessageProtocol.MESSAGE_EXIT);
 		// Each peer is sent the protocol-37 message before the sockets are closed below; closing
 		// first would leave nothing to write to.
 		for (HasSearchPerson person : GlobalVariable.person_list) {

@@ -1,5 +1,6 @@
 package com.calvizo.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -23,7 +24,7 @@ public class GuideThreeFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences.Editor se=getActivity().getSharedPreferences("AirShare", 0).edit();
+				SharedPreferences.Editor se=getActivity().getSharedPreferences("AirShare", Context.MODE_PRIVATE).edit();
 				se.putBoolean("guide", true);
 				se.commit();
 				getActivity().finish();

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.calvizo.bean.GlobalVariable;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.inter.SendTaskInterFace;
+import com.calvizo.socket.SocketPortInfo;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -46,7 +47,7 @@ public class SendTCPTask extends AsyncTask<String, Integer, Void> {
 			for (int i = 0; i < GlobalVariable.sendAppList.size(); i++) {
 				Socket socket = null;
 				try {
-					socket = new Socket(params[0], 7777);
+					socket = new Socket(params[0], SocketPortInfo.SEND_TCP_DATA_SOCKET);
 					sendData(socket, GlobalVariable.sendAppList.get(i)
 							.getApp_savepath());
 					socket.close();
@@ -63,7 +64,7 @@ public class SendTCPTask extends AsyncTask<String, Integer, Void> {
 			for (int i = 0; i < GlobalVariable.sendImgList.size(); i++) {
 				Socket socket = null;
 				try {
-					socket = new Socket(params[0], 7777);
+					socket = new Socket(params[0], SocketPortInfo.SEND_TCP_DATA_SOCKET);
 					sendData(socket, GlobalVariable.sendImgList.get(i)
 							.getPath());
 					socket.close();
@@ -80,7 +81,7 @@ public class SendTCPTask extends AsyncTask<String, Integer, Void> {
 			for (int i = 0; i < GlobalVariable.sendMucList.size(); i++) {
 				Socket socket = null;
 				try {
-					socket = new Socket(params[0], 7777);
+					socket = new Socket(params[0], SocketPortInfo.SEND_TCP_DATA_SOCKET);
 					sendData(socket, GlobalVariable.sendMucList.get(i)
 							.getFileUrl());
 					socket.close();
@@ -97,7 +98,7 @@ public class SendTCPTask extends AsyncTask<String, Integer, Void> {
 			for (int i = 0; i < GlobalVariable.sendVideoList.size(); i++) {
 				Socket socket = null;
 				try {
-					socket = new Socket(params[0], 7777);
+					socket = new Socket(params[0], SocketPortInfo.SEND_TCP_DATA_SOCKET);
 					sendData(socket, GlobalVariable.sendVideoList.get(i)
 							.getPath());
 					socket.close();
@@ -114,7 +115,7 @@ public class SendTCPTask extends AsyncTask<String, Integer, Void> {
 			for (int i = 0; i < GlobalVariable.sendOthList.size(); i++) {
 				Socket socket = null;
 				try {
-					socket = new Socket(params[0], 7777);
+					socket = new Socket(params[0], SocketPortInfo.SEND_TCP_DATA_SOCKET);
 					sendData(socket, GlobalVariable.sendOthList.get(i)
 							.getFile().getAbsolutePath());
 					socket.close();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.calvizo.bean.MessageInputStream;
 import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.TCPMessageProtocol;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.socket.tcp.TCPSocketManager;
 
@@ -39,7 +40,7 @@ public class ClientReceiveTCPMessage extends Thread {
 				Object obj = ois.readObject();
 				Log.e("TGA", "读到数据.....");
 				TCPMessage message = (TCPMessage) obj;
-				if (message.getMessage_protocol() == 0) {
+				if (message.getMessage_protocol() == TCPMessageProtocol.MESSAGE_PERSON_INFO) {
 					Log.e("TGA", "存储Socket到Map集合中去"
 							+ message.getPerson().getPerson_ip());
 					TCPSocketManager.add(message.getPerson().getPerson_ip(),

@@ -8,6 +8,7 @@ import com.calvizo.bean.HasSearchPerson;
 import com.calvizo.bean.MessageInputStream;
 import com.calvizo.bean.Person;
 import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.TCPMessageProtocol;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.socket.tcp.SendTCPData;
 import com.calvizo.socket.tcp.TCPSocketManager;
@@ -45,7 +46,7 @@ public class ReceiveTCPMessage extends Thread {
 				Object obj = ois.readObject();
 				Log.e("TGA", "读到数据.....");
 				TCPMessage message = (TCPMessage) obj;
-				if (message.getMessage_protocol() == 0) {
+				if (message.getMessage_protocol() == TCPMessageProtocol.MESSAGE_PERSON_INFO) {
 					Log.e("TGA", "存储Socket到Map集合中去"
 							+ message.getPerson().getPerson_ip());
 					// 将当前用户的Socket存储在MAP集合中
@@ -63,7 +64,7 @@ public class ReceiveTCPMessage extends Thread {
 					if(GlobalVariable.localIpAdress.equals(SocketPortInfo.GROUP_OWNER_IP)){
 						sendPersonListInfo(message.getPerson().getPerson_ip());
 					}
-				} else if (message.getMessage_protocol() == 3) {
+				} else if (message.getMessage_protocol() == TCPMessageProtocol.MESSAGE_PERSONLIST_INFO) {
 					ArrayList<Person> list = message.getPerson_list();
 					// 判断当前和之前的用户的关系，
 					for (int i = 0; i < list.size(); i++) {
@@ -80,7 +81,7 @@ public class ReceiveTCPMessage extends Thread {
 						HandlerManage.main_handler.sendMessage(msg);
 
 					}
-				} else if (message.getMessage_protocol() == 37) {
+				} else if (message.getMessage_protocol() == TCPMessageProtocol.MESSAGE_EXIT) {
 					Message msg = HandlerManage.main_handler.obtainMessage();
 					msg.what = 1;
 					msg.obj = message.getPerson();
@@ -110,7 +111,7 @@ public class ReceiveTCPMessage extends Thread {
 		TCPMessage message = new TCPMessage();
 		message.setPerson(GlobalVariable.person);
 		message.setPerson_list(list);
-		message.setMessage_protocol(3);
+		message.setMessage_protocol(TCPMessageProtocol.MESSAGE_PERSONLIST_INFO);
 		TCPSocketManager.writeObject(ip, message);
 	}
 

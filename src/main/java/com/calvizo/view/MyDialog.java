@@ -85,8 +85,8 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Item order is apps, images, music, videos, then other files. file_type is set to 0 to 4 in
-	 * that order, and position is the index within the item's own source list. changeList switches
+	 * Item order is apps, images, music, videos, then other files. file_type is set to APPS to
+	 * OTHERS in that order, and position is the index within the item's own source list. changeList switches
 	 * on these same codes.
 	 */
 	private List<SendFileItem> getData() {
@@ -95,7 +95,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 
 		for (int i = 0; i < GlobalVariable.sendAppList.size(); i++) {
 			SendFileItem sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(0);
+			sendFileItem.setFile_type(SendFileItem.APPS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setApp_packname(GlobalVariable.sendAppList.get(i)
 					.getApp_packagename());
@@ -109,7 +109,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 
 		for (int i = 0; i < GlobalVariable.sendImgList.size(); i++) {
 			SendFileItem sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(1);
+			sendFileItem.setFile_type(SendFileItem.IMAGES);
 			sendFileItem.setPosition(i);
 			sendFileItem.setImg_id(GlobalVariable.sendImgList.get(i).getId());
 			sendFileItem.setFile_name(UtilTools
@@ -123,7 +123,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 
 		for (int i = 0; i < GlobalVariable.sendMucList.size(); i++) {
 			SendFileItem sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(2);
+			sendFileItem.setFile_type(SendFileItem.MUSICS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setMuc_id(GlobalVariable.sendMucList.get(i).getId());
 			sendFileItem.setFile_name(GlobalVariable.sendMucList.get(i)
@@ -134,7 +134,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 
 		for (int i = 0; i < GlobalVariable.sendVideoList.size(); i++) {
 			SendFileItem sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(3);
+			sendFileItem.setFile_type(SendFileItem.VIDEOS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setVdo_id(GlobalVariable.sendVideoList.get(i).getId());
 			sendFileItem.setFile_name(GlobalVariable.sendVideoList.get(i)
@@ -147,7 +147,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 
 		for (int i = 0; i < GlobalVariable.sendOthList.size(); i++) {
 			SendFileItem sendFileItem = new SendFileItem();
-			sendFileItem.setFile_type(4);
+			sendFileItem.setFile_type(SendFileItem.OTHERS);
 			sendFileItem.setPosition(i);
 			sendFileItem.setFile_path(GlobalVariable.sendOthList.get(i)
 					.getFile().getAbsolutePath());
@@ -187,14 +187,14 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 		for (int i = 0; i < mList.size(); i++) {
 			SendFileItem item = mList.get(i);
 			switch (item.getFile_type()) {
-			case 0:
+			case SendFileItem.APPS:
 				// The keys "APPS", "IMAGES", "MUSICS" and "VIDEOS" must match those under which
 				// the adapters were put into sendAdapter.
 				FileAppAdapter fileAppAdapter = (FileAppAdapter) GlobalVariable.sendAdapter
 						.get("APPS");
 				fileAppAdapter.setViewChange(item.getApp_packname());
 				break;
-			case 1:
+			case SendFileItem.IMAGES:
 				ImageAdapter imageAdapter = (ImageAdapter) GlobalVariable.sendAdapter
 						.get("IMAGES");
 				imageAdapter.setViewChange(item.getImg_id());
@@ -207,12 +207,12 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 				break;
-			case 2:
+			case SendFileItem.MUSICS:
 				MusicAdapter musicAdapter = (MusicAdapter) GlobalVariable.sendAdapter
 						.get("MUSICS");
 				musicAdapter.setViewChange(item.getMuc_id() + "");
 				break;
-			case 3:
+			case SendFileItem.VIDEOS:
 				VideoAdapter videoAdapter = (VideoAdapter) GlobalVariable.sendAdapter
 						.get("VIDEOS");
 				videoAdapter.setViewChange(item.getVdo_id() + "");
@@ -224,7 +224,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 				break;
-			case 4:
+			case SendFileItem.OTHERS:
 				File selectFile = new File(item.getFile_path());
 				// file_list is keyed by a directory's absolute path. Within that directory, the
 				// entry is matched by file name.

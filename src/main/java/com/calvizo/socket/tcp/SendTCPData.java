@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.calvizo.bean.GlobalVariable;
 import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.TCPMessageProtocol;
 import com.calvizo.socket.SocketPortInfo;
 import com.calvizo.thread.ReceiveTCPMessage;
 
@@ -39,7 +40,7 @@ public class SendTCPData implements Runnable {
 				new Thread(new ReceiveTCPMessage(socket)).start();
 				//要发送彼此的身份
 				TCPMessage tcpMessage=new TCPMessage();
-				tcpMessage.setMessage_protocol(0);//设置消息为第一次彼此发送信息
+				tcpMessage.setMessage_protocol(TCPMessageProtocol.MESSAGE_PERSON_INFO);//设置消息为第一次彼此发送信息
 				tcpMessage.setPerson(GlobalVariable.person);
 				// The first writeObject for an IP creates that IP's ObjectOutputStream, so this
 				// greeting also writes the stream header.
