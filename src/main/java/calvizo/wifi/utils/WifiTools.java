@@ -91,8 +91,7 @@ public class WifiTools {
 		wifiList = wifiManager.getScanResults();
 		ssids = new String[wifiList.size()];
 		for (int i = 0; i < wifiList.size(); i++) {
-			String tempStr = wifiList.get(i).SSID;
-			ssids[i] = tempStr;
+			ssids[i] = wifiList.get(i).SSID;
 		}
 	}
 
@@ -144,8 +143,7 @@ public class WifiTools {
 		WifiConfiguration config = createWifiInfo("AirShareVirNet", "",
 				TYPE_NO_PASSWD);
 		int NetId = wifiManager.addNetwork(config);
-		boolean bool = wifiManager.enableNetwork(NetId, true);
-		if (bool) {
+		if (wifiManager.enableNetwork(NetId, true)) {
 			HandlerManage.home_handler
 					.sendEmptyMessage(5);
 			getIpAdress();

@@ -102,9 +102,8 @@ public class WifiUtils {
 	 */
 	public boolean connectionVirtualWifi() {
 		wifiConfiguration = wifiAdmin.createWifiInfo("AirShareVirNet", "",
-				17);
-		boolean bool = wifiAdmin.addNetwork(wifiConfiguration);
-		return bool;
+				WifiTools.TYPE_NO_PASSWD);
+		return wifiAdmin.addNetwork(wifiConfiguration);
 	}
 
 	/**
@@ -112,11 +111,11 @@ public class WifiUtils {
 	 */
 	public Boolean isWifiApEnabled() {
 		try {
-			WifiManager localWifiManager = (WifiManager) mContext
+			WifiManager wifiManager = (WifiManager) mContext
 					.getSystemService(Context.WIFI_SERVICE);
-			Method enable = localWifiManager.getClass().getMethod(
+			Method enable = wifiManager.getClass().getMethod(
 					"isWifiApEnabled");
-			return (Boolean) enable.invoke(localWifiManager);
+			return (Boolean) enable.invoke(wifiManager);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

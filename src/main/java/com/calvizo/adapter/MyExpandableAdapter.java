@@ -95,14 +95,14 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		ViewHolder1 mViewHolder;
+		GroupViewHolder mViewHolder;
 		if (convertView == null) {
-			mViewHolder = new ViewHolder1();
+			mViewHolder = new GroupViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.panrentitem, null);
 			mViewHolder.parent_name = (TextView) convertView.findViewById(R.id.panrent_tv);
 			convertView.setTag(mViewHolder);
 		} else {
-			mViewHolder = (ViewHolder1) convertView.getTag();
+			mViewHolder = (GroupViewHolder) convertView.getTag();
 		}
 		
 		String parent_type = panrent_list.get(groupPosition);
@@ -120,9 +120,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		ViewHolder2 mViewHolder;
+		ChildViewHolder mViewHolder;
 		if (convertView == null) {
-			mViewHolder = new ViewHolder2();
+			mViewHolder = new ChildViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.childgrid, null);
 			mViewHolder.followListView = (FollowListView) convertView.findViewById(R.id.expand_grid);
 		} else {
@@ -307,8 +307,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 		}else{
 			Log.e("TTTTTTTTT", "no");
 		}
-		BaseAdapter mAdapter = GlobalVariable.receiveAdapter.get(page_name);
-		return mAdapter;
+		return GlobalVariable.receiveAdapter.get(page_name);
 	}
 	
 	/**
@@ -324,11 +323,11 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 内部类
 	 */
-	static class ViewHolder1 {
+	static class GroupViewHolder {
 		TextView parent_name;
 	}
 	
-	static class ViewHolder2 {
+	static class ChildViewHolder {
 		FollowListView followListView;
 	}
 }

@@ -102,9 +102,8 @@ public class ReceiveImgAdapter extends BaseAdapter {
 		Log.e("TTTT", position + "");
 		Log.e("AAAA", map.toString());
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		CircleView circleView = row == null ? null : (CircleView) row.findViewById(
+		return row == null ? null : (CircleView) row.findViewById(
 				R.id.circle_progress_img);
-		return circleView;
 	}
 
 	public void changeCircleGone() {

@@ -97,9 +97,8 @@ public class ReceiveMusicAdapter extends BaseAdapter {
 	 */
 	public CircleView getCircleView(int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		CircleView circleView = row == null ? null : (CircleView) row.findViewById(
+		return row == null ? null : (CircleView) row.findViewById(
 				R.id.circle_progress);
-		return circleView;
 	}
 
 	/**

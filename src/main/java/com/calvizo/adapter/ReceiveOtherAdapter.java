@@ -118,9 +118,8 @@ public class ReceiveOtherAdapter extends BaseAdapter {
 	public CircleView getCircleView(int position) {
 		Log.e("YYYYY", position + "===" + map.toString());
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		CircleView circleView = row == null ? null : (CircleView) row.findViewById(
+		return row == null ? null : (CircleView) row.findViewById(
 				R.id.circle_progress);
-		return circleView;
 	}
 
 	/**

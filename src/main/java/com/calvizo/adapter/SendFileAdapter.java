@@ -70,9 +70,9 @@ public class SendFileAdapter extends BaseAdapter {
 		final SendFileItem sendFileItem = mList.get(position);
 		// Types 4 and 2 get fixed icons. Every other type decodes the item's own image bytes, so
 		// those items must carry a non-null byte array.
-		if(sendFileItem.getFile_type() == 4){
+		if(sendFileItem.getFile_type() == SendFileItem.OTHERS){
 			vh.head_img.setImageResource(R.drawable.filetype);
-		}else if(sendFileItem.getFile_type() == 2){
+		}else if(sendFileItem.getFile_type() == SendFileItem.MUSICS){
 			vh.head_img.setImageResource(R.drawable.muc);
 		}else{
 			Bitmap bitmap = BitmapFactory.decodeByteArray(sendFileItem.getImg_bytes(), 0, sendFileItem.getImg_bytes().length);
@@ -86,11 +86,10 @@ public class SendFileAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				int tyep = sendFileItem.getFile_type();
 				// Each case works on the adapter stored in GlobalVariable.sendAdapter under the
 				// matching key. The cast fails if a different adapter type is stored there.
-				switch (tyep) {
-				case 0:
+				switch (sendFileItem.getFile_type()) {
+				case SendFileItem.APPS:
 					FileAppAdapter adapter_app = (FileAppAdapter) GlobalVariable.sendAdapter.get("APPS");
 					adapter_app.setViewChange(sendFileItem.getApp_packname());
 					// Only the first matching entry is removed. Breaking right after remove()
@@ -109,7 +108,7 @@ public class SendFileAdapter extends BaseAdapter {
 						}
 					}
 					break;
-				case 1:
+				case SendFileItem.IMAGES:
 					ImageAdapter adapter_img = (ImageAdapter) GlobalVariable.sendAdapter.get("IMAGES");
 					adapter_img.setViewChange(sendFileItem.getImg_id());
 					for(int i=0; i<GlobalVariable.sendImgList.size(); i++){
@@ -135,7 +134,7 @@ public class SendFileAdapter extends BaseAdapter {
 						}
 					}
 					break;
-				case 2:
+				case SendFileItem.MUSICS:
 					MusicAdapter adapter_muc = (MusicAdapter) GlobalVariable.sendAdapter.get("MUSICS");
 					// Music and video ids are numeric. The tag passed is their string form, the
 					// same key VideoAdapter uses for its check images.
@@ -153,7 +152,7 @@ public class SendFileAdapter extends BaseAdapter {
 						}
 					}
 					break;
-				case 3:
+				case SendFileItem.VIDEOS:
 					VideoAdapter adapter_vdo = (VideoAdapter) GlobalVariable.sendAdapter.get("VIDEOS");
 					adapter_vdo.setViewChange(sendFileItem.getVdo_id()+"");
 					for(int i=0; i<GlobalVariable.sendVideoList.size(); i++){
@@ -177,7 +176,7 @@ public class SendFileAdapter extends BaseAdapter {
 						}
 					}
 					break;
-				case 4:
+				case SendFileItem.OTHERS:
 					for(int i=0; i<GlobalVariable.sendOthList.size(); i++){
 						if(GlobalVariable.sendOthList.get(i).getFile().getAbsolutePath().equals(sendFileItem.getFile_path())){
 							GlobalVariable.sendOthList.remove(i);

@@ -165,8 +165,7 @@ public class VideoAdapter extends BaseAdapter {
 	 */
 	public CircleView getCircleView(int position){
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		CircleView circleView = row == null ? null : (CircleView) row.findViewById(R.id.video_cir);
-		return circleView;
+		return row == null ? null : (CircleView) row.findViewById(R.id.video_cir);
 	}
 	
 	/**

@@ -111,9 +111,8 @@ public class AppItemInfo implements Serializable {
 		// The label keeps the first four characters of the megabyte value, truncating it without
 		// rounding. For example, 1572864 bytes gives 1.5 and "1.5M", and 12944670 bytes gives
 		// 12.345... and "12.3M".
-		String str=new StringBuilder(s).toString().substring(0, Math.min(4, s.length()));
-		String size =String.valueOf(str);
-		setSize(new StringBuilder(size).append("M").toString());
+		String str=s.substring(0, Math.min(4, s.length()));
+		setSize(str + "M");
 	}
 
 	private String size;

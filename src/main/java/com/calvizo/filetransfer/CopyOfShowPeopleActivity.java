@@ -24,6 +24,7 @@ import com.calvizo.bean.HasSearchPerson;
 import com.calvizo.bean.Person;
 import com.calvizo.bean.PersonUtils;
 import com.calvizo.bean.TCPMessage;
+import com.calvizo.bean.TCPMessageProtocol;
 import com.calvizo.bean.UtilTools;
 import com.calvizo.handler.HandlerManage;
 import com.calvizo.socket.tcp.SendTCPData;
@@ -417,31 +418,29 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 	 * Scales the view from 0 up to 1.2 and back to 1 over 400 ms. It is made visible before start
 	 * so the growth can be seen.
 	 */
-	private void foundDevice(RoundImageView view2) {
+	private void foundDevice(RoundImageView device) {
 		AnimatorSet animatorSet = new AnimatorSet();  //组合动画
         animatorSet.setDuration(400);  //设置动画时间
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator()); //设置插值器
         ArrayList<Animator> animatorList = new ArrayList<Animator>();
         ObjectAnimator scaleXAnimator  =
-                ObjectAnimator.ofFloat(view2,"ScaleX",0f,1.2f,1f);  //xy轴缩放
+                ObjectAnimator.ofFloat(device,"ScaleX",0f,1.2f,1f);  //xy轴缩放
         animatorList.add(scaleXAnimator);
         ObjectAnimator scaleYAnimator  =
-                ObjectAnimator.ofFloat(view2,"ScaleY",0f,1.2f,1f);  //xy轴缩放
+                ObjectAnimator.ofFloat(device,"ScaleY",0f,1.2f,1f);  //xy轴缩放
         animatorList.add(scaleYAnimator);
         animatorSet.playTogether(animatorList);  //一起执行
-        view2.setVisibility(View.VISIBLE);
+        device.setVisibility(View.VISIBLE);
         animatorSet.start();
 	
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent pintent;
 		Intent backintent;
 		switch (v.getId()) {
 		case R.id.persondevice:
-			pintent= new Intent(this, PersonListActivity.class);
-			startActivity(pintent);
+			startActivity(new Intent(this, PersonListActivity.class));
 			overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			break;
 		case R.id.ib_back:
@@ -468,14 +467,12 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			 }
 			break;
 		case R.id.foundDevice:
-			View view1;
 			Iterator<HasSearchPerson> iterator;
 			HasSearchPerson person;
 			// The tag, true while the slot is not chosen, decides the branch and flips with each
 			// tap. The name view's tag, set in showPersonInfo, gives the address to match.
 			if ((boolean) foundDevice1.getTag()) {
-				view1 = findViewById(R.id.img);
-				view1.setVisibility(View.VISIBLE);
+				findViewById(R.id.img).setVisibility(View.VISIBLE);
 				foundDevice1.setTag(false);
 					iterator = GlobalVariable.person_list.iterator();
 					while (iterator.hasNext()) {
@@ -486,8 +483,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 						}						
 					}
 			} else {
-				view1 = findViewById(R.id.img);
-				view1.setVisibility(View.INVISIBLE);
+				findViewById(R.id.img).setVisibility(View.INVISIBLE);
 				foundDevice1.setTag(true);
 				iterator = GlobalVariable.person_list.iterator();
 				while (iterator.hasNext()) {
@@ -500,12 +496,10 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.foundDevice2:
-			View view2;
 			Iterator<HasSearchPerson> iterator2;
 			HasSearchPerson person2;
 			if ((boolean) foundDevice2.getTag()) {
-				view2 = findViewById(R.id.img2);
-				view2.setVisibility(View.VISIBLE);
+				findViewById(R.id.img2).setVisibility(View.VISIBLE);
 				foundDevice2.setTag(false);
 				iterator2 = GlobalVariable.person_list.iterator();
 				while (iterator2.hasNext()) {
@@ -516,8 +510,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 					}						
 				}	
 			} else {
-				view2 = findViewById(R.id.img2);
-				view2.setVisibility(View.INVISIBLE);
+				findViewById(R.id.img2).setVisibility(View.INVISIBLE);
 				foundDevice2.setTag(true);
 				iterator2 = GlobalVariable.person_list.iterator();
 				while (iterator2.hasNext()) {
@@ -530,12 +523,10 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.foundDevice3:
-			View view3;
 			Iterator<HasSearchPerson> iterator3;
 			HasSearchPerson person3;
 			if ((boolean) foundDevice3.getTag()) {
-				view3 = findViewById(R.id.img3);
-				view3.setVisibility(View.VISIBLE);
+				findViewById(R.id.img3).setVisibility(View.VISIBLE);
 				foundDevice3.setTag(false);
 				iterator3 = GlobalVariable.person_list.iterator();
 				while (iterator3.hasNext()) {
@@ -546,8 +537,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 					}						
 				}
 			} else {
-				view3 = findViewById(R.id.img3);
-				view3.setVisibility(View.INVISIBLE);
+				findViewById(R.id.img3).setVisibility(View.INVISIBLE);
 				foundDevice3.setTag(true);
 				iterator3 = GlobalVariable.person_list.iterator();
 				while (iterator3.hasNext()) {
@@ -561,12 +551,10 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			
 			break;
 		case R.id.foundDevice4:
-			View view4;
 			Iterator<HasSearchPerson> iterator4;
 			HasSearchPerson person4;
 			if ((boolean) foundDevice4.getTag()) {
-				view4 = findViewById(R.id.img4);
-				view4.setVisibility(View.VISIBLE);
+				findViewById(R.id.img4).setVisibility(View.VISIBLE);
 				foundDevice4.setTag(false);
 				iterator4 = GlobalVariable.person_list.iterator();
 				while (iterator4.hasNext()) {
@@ -577,8 +565,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 					}						
 				}
 			} else {
-				view4 = findViewById(R.id.img4);
-				view4.setVisibility(View.INVISIBLE);
+				findViewById(R.id.img4).setVisibility(View.INVISIBLE);
 				foundDevice4.setTag(true);
 				iterator4 = GlobalVariable.person_list.iterator();
 				while (iterator4.hasNext()) {
@@ -593,12 +580,10 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.foundDevice5:
-			View view5;
 			Iterator<HasSearchPerson> iterator5;
 			HasSearchPerson person5;
 			if ((boolean) foundDevice5.getTag()) {
-				view5 = findViewById(R.id.img5);
-				view5.setVisibility(View.VISIBLE);
+				findViewById(R.id.img5).setVisibility(View.VISIBLE);
 				foundDevice5.setTag(false);
 				iterator5 = GlobalVariable.person_list.iterator();
 				while (iterator5.hasNext()) {
@@ -609,8 +594,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 					}						
 				}
 			} else {
-				view5 = findViewById(R.id.img5);
-				view5.setVisibility(View.INVISIBLE);
+				findViewById(R.id.img5).setVisibility(View.INVISIBLE);
 				foundDevice5.setTag(true);
 				iterator5 = GlobalVariable.person_list.iterator();
 				while (iterator5.hasNext()) {
@@ -650,7 +634,7 @@ public class CopyOfShowPeopleActivity extends BaseActivity implements View.OnCli
 	private void sendData() {
 		TCPMessage message = new TCPMessage();
 		message.setPerson(GlobalVariable.person);
-		message.setMessage_protocol(37);
+		message.setMessage_protocol(TCPMessageProtocol.MESSAGE_EXIT);
 		for (HasSearchPerson hasSearchPerson : GlobalVariable.person_list) {
 		    TCPSocketManager.writeObject(hasSearchPerson.getPerson().getPerson_ip(), message);
 		}

@@ -64,7 +64,7 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 				boolean person_flag = true;
 				while (person_flag) {
 					// While not connected, openWifi is called again on every 2-second pass.
-					if (tools.getWifiConnectState() == 1) {
+					if (tools.getWifiConnectState() == WifiTools.WIFI_CONNECTED) {
 						// Case 10 of the handler starts this loop again, so this check, made
 						// under the lock, keeps a second person from being created.
 						synchronized (HomePageActivity.class) {
@@ -107,7 +107,7 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 				switch (msg.what) {
 				case 0:
 					SharedPreferences name_sp = HomePageActivity.this
-							.getSharedPreferences("AirShare", 0);
+							.getSharedPreferences("AirShare", Context.MODE_PRIVATE);
 					SharedPreferences.Editor name_se = name_sp.edit();
 					// Case 0 expects msg.obj to be a String. Case 1 expects an Integer; any other
 					// type there throws ClassCastException, and null throws on unboxing.
@@ -119,7 +119,7 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 					break;
 				case 1:
 					SharedPreferences head_sp = HomePageActivity.this
-							.getSharedPreferences("AirShare", 0);
+							.getSharedPreferences("AirShare", Context.MODE_PRIVATE);
 					SharedPreferences.Editor head_se = head_sp.edit();
 					int head_id = (Integer) msg.obj;
 					head_se.putInt("headimg", head_id);
@@ -231,7 +231,7 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 		change_feedback.setOnClickListener(this);
 		username_tv = (TextView) this.findViewById(R.id.username);
 		userhead_iv = (RoundImageView) this.findViewById(R.id.top_photo);
-		SharedPreferences sp = this.getSharedPreferences("AirShare", 0);
+		SharedPreferences sp = this.getSharedPreferences("AirShare", Context.MODE_PRIVATE);
 		// With nothing saved, head0 and "user" plus the device model are used; a model "ABC-1"
 		// gives "userABC-1".
 		id = sp.getInt("headimg", R.drawable.head0);
@@ -301,7 +301,7 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 			break;
 		case R.id.lin_change_feedback:
 			SharedPreferences sp = HomePageActivity.this.getSharedPreferences(
-					"AirShare", 0);
+					"AirShare", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se = sp.edit();
 			se.putBoolean("guide", false);
 			se.commit();
@@ -341,10 +341,9 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 	}
 
 	public String getAndroid_Id() {
-		String ANDROID_ID = android.provider.Settings.Secure.getString(
+		return android.provider.Settings.Secure.getString(
 				this.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		return ANDROID_ID;
 	}
 
 	/**
@@ -352,8 +351,7 @@ public class HomePageActivity extends ActionBarActivity implements View.OnClickL
 	 */
 	public String getDeviceImei() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imeiId = tm.getDeviceId();
-		return imeiId;
+		return tm.getDeviceId();
 	}
 
 	

@@ -44,14 +44,14 @@ public class ImgFileFragment extends Fragment {
 					int position, long id) {
 				// The adapter gets the same list through FileActivity.imgitem_list, so position
 				// indexes both.
-				ImageItem imageItem=(ImageItem) imageList.getList().get(position);
+				ImageItem imageItem=imageList.getList().get(position);
 				ImageView img=(ImageView) view.findViewById(R.id.check);
 				// The check mark's visibility, not the item's flag, decides which way the toggle
 				// goes.
 				if (img.getVisibility()!=View.GONE) {
 					img.setVisibility(View.GONE);
 					imageItem.setChecked(false);
-					((ImageItem) FileActivity.img_list.get(iposition).getList().get(position)).setChecked(false);
+					FileActivity.img_list.get(iposition).getList().get(position).setChecked(false);
 					for (int i = 0; i < GlobalVariable.sendImgList.size(); i++) {
 						// Items are matched by id with equals(). Only the first match is removed.
 						if (imageItem.getId().equals(GlobalVariable.sendImgList.get(i).getId())) {

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * File browser rooted at external storage. The bar in lin holds one breadcrumb per directory
@@ -79,8 +78,7 @@ public class OtherFileFragment extends Fragment implements AdapterView.OnItemCli
 		num_id = 0;
 		addText(root);
 		// listFiles() returns null on an I/O error; addFileList then shows the folder empty.
-		File[] files = root.listFiles();
-		addFileList(files);
+		addFileList(root.listFiles());
 	}
 
 	private void addFileList(File[] files) {
@@ -128,8 +126,7 @@ public class OtherFileFragment extends Fragment implements AdapterView.OnItemCli
 					other_lv.setAdapter(new OtherAdapter(getActivity(),
 							fileitem_list));
 				} else {
-					File[] files = file.listFiles();
-					addFileList(files);
+					addFileList(file.listFiles());
 				}
 				addText(file);
 			}
@@ -181,8 +178,7 @@ public class OtherFileFragment extends Fragment implements AdapterView.OnItemCli
 
 	private void changeTextMenu(int id) {
 		List<Integer> del_list = new ArrayList<Integer>();
-		Set<Map.Entry<Integer, String>> entry_set = save_num_id.entrySet();
-		Iterator<Map.Entry<Integer, String>> it = entry_set.iterator();
+		Iterator<Map.Entry<Integer, String>> it = save_num_id.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Integer, String> en = it.next();
 			// Crumbs after the clicked one are dropped. For example, with crumbs 0..3 (num_id 4),

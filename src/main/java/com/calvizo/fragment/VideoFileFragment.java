@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,8 +42,7 @@ public class VideoFileFragment extends Fragment {
 				Log.e("tga", "click");
 				// Position is taken as an index into FileActivity.video_list.
 				VideoList vl=FileActivity.video_list.get(position);
-				FragmentManager fragmentManager=getFragmentManager();
-				FragmentTransaction transaction=fragmentManager.beginTransaction();
+				FragmentTransaction transaction=getFragmentManager().beginTransaction();
 				VideoFragment videoFragment=new VideoFragment();
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("video", vl);

@@ -37,7 +37,7 @@ public class VideoFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				VideoItem videoItem = (VideoItem) videoList.getList().get(position);
+				VideoItem videoItem = videoList.getList().get(position);
 
 				if (videoItem.isChecked()) {
 					videoItem.setChecked(false);

@@ -97,9 +97,9 @@ public class ReceiveTCPTask extends
 		if(!mActualLocationDir.exists()){
 			mActualLocationDir.mkdir();
 		}
-		// The overall total is read once here, with the IMG code as argument. Every progress
+		// The overall total of the received files (type 1) is read once here. Every progress
 		// update divides by it.
-		three_sum_length=GlobalVariable.getSumLength(IMG);
+		three_sum_length=GlobalVariable.getSumLength(1);
 	}
 
 	@Override

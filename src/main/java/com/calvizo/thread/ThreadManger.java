@@ -3,7 +3,6 @@ package com.calvizo.thread;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 
 /*
  * 用于管理具体的线程
@@ -39,9 +38,8 @@ public class ThreadManger {
 	public static void removeAll() {
 		if (!threadsByIp.isEmpty()) {
 			ArrayList<ReceiveTCPMessage> threads = new ArrayList<ReceiveTCPMessage>();
-			Set<String> set = threadsByIp.keySet();
-			for (String id : set) {
-				threads.add(threadsByIp.get(id));
+			for (String ip : threadsByIp.keySet()) {
+				threads.add(threadsByIp.get(ip));
 			}
 
 			for (ReceiveTCPMessage thread : threads) {

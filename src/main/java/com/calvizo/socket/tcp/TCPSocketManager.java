@@ -76,8 +76,7 @@ public class TCPSocketManager {
 				List<ObjectOutputStream> oos_list=new ArrayList<ObjectOutputStream>();
 				Iterator<String> oos_it=ioHm.keySet().iterator();
 				while(oos_it.hasNext()){
-					String ia=oos_it.next();
-					oos_list.add(ioHm.get(ia));
+					oos_list.add(ioHm.get(oos_it.next()));
 				}
 				for(ObjectOutputStream oos : oos_list){
 					oos.close();
